@@ -1,0 +1,4 @@
+package com.zalbetia.activities;
+
+public class ChatSplashScreen  extends BaseActivity{
+}

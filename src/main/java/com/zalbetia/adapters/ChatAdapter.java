@@ -1,0 +1,7 @@
+package com.zalbetia.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChatAdapter {
+}

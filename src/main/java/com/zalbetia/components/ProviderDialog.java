@@ -1,0 +1,90 @@
+package com.zalbetia.components;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zalbetia.activities.R;
+import com.zalbetia.adapters.RoundListProviderAdapter;
+import com.zalbetia.model.Provider;
+import com.zalbetia.utilities.ZalbeTiaUtility;
+
+import java.util.ArrayList;
+
+/**
+ * Title-less dialog listing providers. Typing filters by last-name prefix; the close button
+ * dismisses the dialog.
+ */
+public class ProviderDialog extends Dialog implements View.OnClickListener {
+
+	private ImageView closeBtn;
+	EditText searchText;
+	ArrayList<Provider> providersList;
+	RoundListProviderAdapter adapter;
+	private ListView providerListView;
+	Context context;
+
+	public ProviderDialog(Context context, ArrayList<Provider> list) {
+		super(context);
+		providersList = list;
+		this.context = context;
+		// Must run before setContentView, or Android throws when the feature is requested.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.provider_dialog_view);
+		init();
+	}
+
+	private void init() {
+		searchText = (EditText) findViewById(R.id.provider_search_text);
+		providerListView = (ListView) findViewById(R.id.providers_list);
+		closeBtn = (ImageView) findViewById(R.id.close_button);
+
+		// The adapter keeps this same list, and each provider row tap reports back to the context.
+		adapter = new RoundListProviderAdapter(context, providersList);
+
+		providerListView.setAdapter(adapter);
+		ZalbeTiaUtility.setTextFont(searchText, context, 0);
+		setListeners();
+	}
+
+	private void setListeners() {
+		closeBtn.setOnClickListener(this);
+		searchText.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start,
+					int before, int count) {
+				if (adapter != null) {
+					adapter.getFilter().filter(s);
+					// Jumps to the top after each keystroke. Filtering runs on a worker thread, so
+					// this can happen before the new results are published.
+					providerListView.setSelection(0);
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismiss();
+	}
+
+}

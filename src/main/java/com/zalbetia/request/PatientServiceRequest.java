@@ -1,0 +1,13 @@
+package com.zalbetia.request;
+
+public class PatientServiceRequest extends BaseServiceRequest {
+	String npi;
+
+	public String getNpi() {
+		return npi;
+	}
+
+	public void setNpi(String npi) {
+		this.npi = npi;
+	}
+}
