@@ -329,7 +329,7 @@ public class ProviderDetails extends BaseActivity implements
 				+ "\n" + providerDetail.getProvider().getDepartment());
 
 		// The url field must be set before SetImage runs, because doInBackground reads it.
-		url = "http://203.0.113.10:5695/zalbetia/static/images/provider/"
+		url = getString(R.string.base_url) + "static/images/provider/"
 				+ providerDetail.getProvider().getImageUrl();
 		new SetImage().execute();
 

@@ -331,6 +331,7 @@ public class RoundingListSettingsActivity extends BaseActivity implements
 				if (serviceResult.getSettingDetails() != null && serviceResult.getSettingDetails().getAttendingNpi() != null ) {
 					drName.setText(serviceResult.getSettingDetails().getAttendingName());
 					clinic.setText(serviceResult.getSettingDetails().getSelectedClinicName());
+					clinicId = serviceResult.getSettingDetails().getSelectedClinic();
 					clinicList = serviceResult.getClinics();
 					attendingNpi = serviceResult.getSettingDetails().getAttendingNpi();
 					hasSettings = true;

@@ -79,9 +79,7 @@ public class GCMIntentService extends IntentService {
 			}
 			try {
 
-				// If ZALBETIA_ALERT is absent, getString returns null and equals throws. The catch
-				// then returns with no notification, even when ALERT_MESSAGE is present.
-				if (msg.getString("ZALBETIA_ALERT").equals("CHAT")) {
+				if ("CHAT".equals(msg.getString("ZALBETIA_ALERT"))) {
 					Log.e("msg", "ZALBETIA_ALERT");
 
 					notificationIntent = new Intent(this,

@@ -26,7 +26,7 @@ public class AlertSettingsProxy implements ServiceResponseListener {
 
 	@Override
 	public void failureResponse(String reason) {
-
+		listener.AlertSettingsProxyResponseFailure(reason);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.zalbetia.service;
 
+import com.zalbetia.activities.R;
+import com.zalbetia.constants.App;
 import com.zalbetia.listeners.CreateMeetingListener;
 import com.zalbetia.listeners.ServiceResponseListener;
 import com.zalbetia.response.CreateMeetingResponse;
@@ -14,7 +16,7 @@ public class CreateMeetingProxy implements ServiceResponseListener {
     }
 
     public void setMeeting(String topic, String timeZone, String time, String duration) {
-        RestHelper helper = new RestHelper(null, "https://api.zoom.us/v1/meeting/create", "POST", null, CreateMeetingResponse.class, this);
+        RestHelper helper = new RestHelper(null, App.getInstance().getString(R.string.zoom_api_url) + "meeting/create", "POST", null, CreateMeetingResponse.class, this);
         String param = getParams(topic, timeZone, time, duration);
         helper.setParams(param);
         helper.execute();

@@ -1,5 +1,7 @@
 package com.zalbetia.service;
 
+import com.zalbetia.activities.R;
+import com.zalbetia.constants.App;
 import com.zalbetia.listeners.MeetingIdDetailsListener;
 import com.zalbetia.listeners.ServiceResponseListener;
 import com.zalbetia.response.CreateMeetingResponse;
@@ -13,7 +15,7 @@ public class MeetingIdDetailsProxy implements ServiceResponseListener {
     }
 
     public void getMeetingIdDetails(String id) {
-        RestHelper helper = new RestHelper(null, "https://api.zoom.us/v1/meeting/get", "POST", null, CreateMeetingResponse.class, this);
+        RestHelper helper = new RestHelper(null, App.getInstance().getString(R.string.zoom_api_url) + "meeting/get", "POST", null, CreateMeetingResponse.class, this);
         String param = getParams(id);
         helper.setZoom();
         helper.setParams(param);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
+import com.zalbetia.activities.R;
 import com.zalbetia.listeners.OnCallDialogListener;
 
 public class DialogHelper {
@@ -31,6 +32,11 @@ public class DialogHelper {
 					}
 				}
 			};
+			builder = new AlertDialog.Builder(context)
+					.setTitle(R.string.calling_dialog_title)
+					.setMessage(R.string.calling_dialog_txt)
+					.setPositiveButton("Accept", dialogClickListener)
+					.setNegativeButton("Reject", dialogClickListener);
 		}
 		return builder.create();
 	}

@@ -1,0 +1,65 @@
+// Stand-in for the Zoom SDK's us.zoom.sdk.ZoomSDK (the real SDK is not on the Maven registry).
+package us.zoom.sdk;
+
+import android.content.Context;
+
+/**
+ * Process-wide entry point. initialize() records the app key, secret and web domain, marks the
+ * SDK initialised and reports success; the meeting service only records what it is asked.
+ */
+public class ZoomSDK {
+
+	/** Error code reported by a successful initialize(). */
+	public static final int SUCCESS = 0;
+
+	private static ZoomSDK instance;
+
+	private final MeetingService meetingService = new MeetingService();
+	private boolean initialized;
+	private String appKey;
+	private String appSecret;
+	private String webDomain;
+
+	private ZoomSDK() {
+	}
+
+	public static synchronized ZoomSDK getInstance() {
+		if (instance == null) {
+			instance = new ZoomSDK();
+		}
+		return instance;
+	}
+
+	public void initialize(Context context, String appKey, String appSecret, String webDomain,
+			ZoomSDKInitializeListener listener) {
+		synchronized (this) {
+			this.appKey = appKey;
+			this.appSecret = appSecret;
+			this.webDomain = webDomain;
+			initialized = true;
+		}
+		if (listener != null) {
+			listener.onZoomSDKInitializeResult(SUCCESS, 0);
+		}
+	}
+
+	public synchronized boolean isInitialized() {
+		return initialized;
+	}
+
+	public MeetingService getMeetingService() {
+		return meetingService;
+	}
+
+	public synchronized String getAppKey() {
+		return appKey;
+	}
+
+	public synchronized String getAppSecret() {
+		return appSecret;
+	}
+
+	public synchronized String getWebDomain() {
+		return webDomain;
+	}
+}
