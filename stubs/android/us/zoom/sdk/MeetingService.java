@@ -7,8 +7,8 @@ import java.util.List;
 import android.content.Context;
 
 /**
- * Records each meeting request (which call, meeting number, display name, user id, token, user
- * type, options) so a test can read it, and answers with the success code. It opens no meeting
+ * Records each meeting request (which call, meeting number, display name, user id, user type)
+ * so a test can read it, and answers with the success code. It opens no meeting
  * and sends no events to the listeners.
  */
 public class MeetingService {
@@ -26,9 +26,7 @@ public class MeetingService {
 	private String meetingNo;
 	private String displayName;
 	private String userId;
-	private String zoomToken;
 	private int userType;
-	private MeetingOptions options;
 	private int callCount;
 
 	public void addListener(MeetingServiceListener listener) {
@@ -42,36 +40,30 @@ public class MeetingService {
 	}
 
 	public int joinMeeting(Context context, String meetingNo, String displayName, MeetingOptions options) {
-		record(JOIN, meetingNo, displayName, null, null, 0, options);
+		record(JOIN, meetingNo, displayName, null, 0);
 		return SUCCESS;
 	}
 
 	public int startMeeting(Context context, String userId, String zoomToken, int userType, String meetingNo,
 			String displayName, MeetingOptions options) {
-		record(START, meetingNo, displayName, userId, zoomToken, userType, options);
+		record(START, meetingNo, displayName, userId, userType);
 		return SUCCESS;
 	}
 
 	public int startInstantMeeting(Context context, String userId, String zoomToken, int userType,
 			String displayName, MeetingOptions options) {
-		record(START_INSTANT, null, displayName, userId, zoomToken, userType, options);
+		record(START_INSTANT, null, displayName, userId, userType);
 		return SUCCESS;
 	}
 
 	private synchronized void record(String call, String meetingNo, String displayName, String userId,
-			String zoomToken, int userType, MeetingOptions options) {
+			int userType) {
 		this.lastCall = call;
 		this.meetingNo = meetingNo;
 		this.displayName = displayName;
 		this.userId = userId;
-		this.zoomToken = zoomToken;
 		this.userType = userType;
-		this.options = options;
 		callCount++;
-	}
-
-	public List<MeetingServiceListener> getListeners() {
-		return new ArrayList<MeetingServiceListener>(listeners);
 	}
 
 	public synchronized String getLastCall() {
@@ -90,16 +82,8 @@ public class MeetingService {
 		return userId;
 	}
 
-	public synchronized String getZoomToken() {
-		return zoomToken;
-	}
-
 	public synchronized int getUserType() {
 		return userType;
-	}
-
-	public synchronized MeetingOptions getOptions() {
-		return options;
 	}
 
 	public synchronized int getCallCount() {

@@ -4,8 +4,8 @@ package us.zoom.sdk;
 import android.content.Context;
 
 /**
- * Process-wide entry point. initialize() records the app key, secret and web domain, marks the
- * SDK initialised and reports success; the meeting service only records what it is asked.
+ * Process-wide entry point. initialize() marks the SDK initialised and reports success; the
+ * meeting service only records what it is asked.
  */
 public class ZoomSDK {
 
@@ -16,9 +16,6 @@ public class ZoomSDK {
 
 	private final MeetingService meetingService = new MeetingService();
 	private boolean initialized;
-	private String appKey;
-	private String appSecret;
-	private String webDomain;
 
 	private ZoomSDK() {
 	}
@@ -33,9 +30,6 @@ public class ZoomSDK {
 	public void initialize(Context context, String appKey, String appSecret, String webDomain,
 			ZoomSDKInitializeListener listener) {
 		synchronized (this) {
-			this.appKey = appKey;
-			this.appSecret = appSecret;
-			this.webDomain = webDomain;
 			initialized = true;
 		}
 		if (listener != null) {
@@ -49,17 +43,5 @@ public class ZoomSDK {
 
 	public MeetingService getMeetingService() {
 		return meetingService;
-	}
-
-	public synchronized String getAppKey() {
-		return appKey;
-	}
-
-	public synchronized String getAppSecret() {
-		return appSecret;
-	}
-
-	public synchronized String getWebDomain() {
-		return webDomain;
 	}
 }

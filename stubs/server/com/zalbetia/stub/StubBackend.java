@@ -201,6 +201,11 @@ public class StubBackend {
 		return server.getAddress().getPort();
 	}
 
+	/** Sets the newest app version that common/checkversion compares with. */
+	public synchronized void setNewestVersion(String version) {
+		data.newestVersion = version;
+	}
+
 	/** The mails received by provider/mail, oldest first. */
 	public synchronized List<Mail> getMails() {
 		return new ArrayList<Mail>(mails);
@@ -387,7 +392,7 @@ public class StubBackend {
 	}
 
 	/** versionStatus is true when the sent version is older than the newest one. */
-	private AutoUpdateServiceResponse checkVersion(AutoUpdateServiceRequest request) {
+	private synchronized AutoUpdateServiceResponse checkVersion(AutoUpdateServiceRequest request) {
 		try {
 			int order = compareVersions(request.getCurrentversion(), data.newestVersion);
 			AutoUpdateServiceResponse response = ok(AutoUpdateServiceResponse.class);
@@ -599,10 +604,14 @@ public class StubBackend {
 		return scanList(npi);
 	}
 
+	/** The NPI's scans; none is answered with success false, which the app shows as its no-data view. */
 	private BarcodeScanListServiceResponse scanList(String npi) {
-		BarcodeScanListServiceResponse response = ok(BarcodeScanListServiceResponse.class);
 		List<ScanList> list = data.scans.get(npi);
-		response.setScanResults(list == null ? new ArrayList<ScanList>() : new ArrayList<ScanList>(list));
+		if (list == null || list.isEmpty()) {
+			return refusal(BarcodeScanListServiceResponse.class, "No scans found.");
+		}
+		BarcodeScanListServiceResponse response = ok(BarcodeScanListServiceResponse.class);
+		response.setScanResults(new ArrayList<ScanList>(list));
 		return response;
 	}
 
@@ -611,8 +620,12 @@ public class StubBackend {
 			return refusal(SearchAllPatientsServiceResponse.class, "Unknown provider npi: " + request.getNpi());
 		}
 		List<Patient> list = data.patients.get(request.getNpi());
+		// None is answered with success false, which the app shows as its no-data view.
+		if (list == null || list.isEmpty()) {
+			return refusal(SearchAllPatientsServiceResponse.class, "No patients found.");
+		}
 		return ok(SearchAllPatientsServiceResponse.class, "alertStatus", getAlertMode(request.getDeviceToken()),
-				"patients", list == null ? new ArrayList<Patient>() : new ArrayList<Patient>(list));
+				"patients", new ArrayList<Patient>(list));
 	}
 
 	private synchronized ServiceResponse changeAlertMode(AlertSettingServiceRequest request) {
@@ -625,7 +638,10 @@ public class StubBackend {
 			return refusal(ServiceResponse.class, "The alert status must be 0 or 1.");
 		}
 		String token = request.getDeviceToken();
-		alertModes.put(token == null ? "" : token, status == 1);
+		if (blank(token)) {
+			return refusal(ServiceResponse.class, "This device is not registered for notifications.");
+		}
+		alertModes.put(token, status == 1);
 		return ok(ServiceResponse.class);
 	}
 

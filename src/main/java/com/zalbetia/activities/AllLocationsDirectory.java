@@ -320,7 +320,7 @@ public class AllLocationsDirectory extends CustomListIndex implements
 			{
 				public void onClick(View v)
 				{
-					selectedIndex.setText(alphaList.get(Integer.parseInt(v.getTag().toString())));
+					selectedIndex.setText(indexList.get(Integer.parseInt(v.getTag().toString()))[0].toString());
 
 					// Clears the overlay letter after 3 seconds.
 					selectedIndex.postDelayed(new Runnable()

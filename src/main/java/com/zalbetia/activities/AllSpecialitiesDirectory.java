@@ -291,7 +291,7 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
             indexerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedIndex.setText(alphaList.get(Integer.parseInt(v.getTag().toString())));
+                    selectedIndex.setText(indexList.get(Integer.parseInt(v.getTag().toString()))[0].toString());
                     // The letter shown on tap is cleared after 3 seconds.
                     selectedIndex.postDelayed(new Runnable() {
                         public void run() {

@@ -127,9 +127,6 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 	private void showDatePicker() {
 		/* Get current date */
 		final Calendar c = Calendar.getInstance();
-		year = c.get(Calendar.YEAR);
-		month = c.get(Calendar.MONTH);
-		day = c.get(Calendar.DAY_OF_MONTH);
 
 		DatePickerDialog dpd = new DatePickerDialog(this, 
 				new DatePickerDialog.OnDateSetListener() {
@@ -143,12 +140,11 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 
 				/* Updating local dates */
 				year = years;
-				// Month is stored 1-based from here on, while line 128 loads it 0-based for the
-				// picker, so it must only be read after a date has been picked.
+				// Month is stored 1-based.
 				month = monthOfYear + 1;
 				day = dayOfMonth;
 			}
-		}, year, month, day);
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		dpd.show();
 	}
 

@@ -18,6 +18,9 @@ import com.zalbetia.fragments.PatientProblemFragment;
 import com.zalbetia.model.Patient;
 import com.zalbetia.utilities.ZalbeTiaUtility;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 /**
  * Patient screen with five tabs. Tapping a tab container swaps its fragment into
  * fragment_container and moves the highlight to that tab.
@@ -188,9 +191,16 @@ public class PatientDetailsActivity extends BaseFragmentActivity implements OnCl
 		}
 	}
 
-	private String getDate(String dob) {
-		String dateString = ZalbeTiaUtility.getLocalTimeFromUTC(dob, INPUT_FORMAT, OUTPUT_FORMAT);
-		return dateString;
+	/**
+	 * A date of birth is a calendar day, so it is reformatted without a time-zone shift; an
+	 * unreadable one is shown as it came.
+	 */
+	public static String getDate(String dob) {
+		try {
+			return new SimpleDateFormat(OUTPUT_FORMAT).format(new SimpleDateFormat(INPUT_FORMAT).parse(dob));
+		} catch (ParseException e) {
+			return dob;
+		}
 	}
 
 }

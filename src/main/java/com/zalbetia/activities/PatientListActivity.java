@@ -3,7 +3,9 @@ package com.zalbetia.activities;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -84,6 +86,16 @@ public class PatientListActivity extends BaseActivity implements PatientProxyLis
 			@Override
 			public void afterTextChanged(Editable s) {
 
+			}
+		});
+		// The box is made non-focusable in initViews; as in the directories, a touch makes it
+		// focusable again so that it can be typed into.
+		searchText.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				searchText.setFocusableInTouchMode(true);
+				return false;
 			}
 		});
 		

@@ -109,11 +109,10 @@ public class ProviderLocationsListActivity extends BaseActivity {
 				currentLat = location.getLatitude();
 				currentLong = location.getLongitude();
 				Log.i("C LAT AND LNG", currentLat + " " + currentLong);
-				// Every callback goes through gpsHandler, so the dialog is opened on the thread
-				// that created the activity.
-				gpsHandler.sendEmptyMessage(0);
 			}
-
+			// Every callback goes through gpsHandler, so the dialog is opened on the thread that
+			// created the activity; without a fix it shows the destination only.
+			gpsHandler.sendEmptyMessage(0);
 		}
 
 		@Override

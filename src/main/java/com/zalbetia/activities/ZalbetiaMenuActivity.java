@@ -291,6 +291,7 @@ public class ZalbetiaMenuActivity extends BaseActivity implements LogoutProxyLis
 		editor.putString("userName", "NIL");
 		editor.putString("userNameET", null);
 		editor.putString("npi", "");
+		editor.remove("providerID");
 		editor.remove("chatCount");
 		editor.commit();
 		

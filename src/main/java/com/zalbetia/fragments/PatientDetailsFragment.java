@@ -3,7 +3,6 @@ package com.zalbetia.fragments;
 import com.zalbetia.activities.PatientDetailsActivity;
 import com.zalbetia.activities.R;
 import com.zalbetia.model.Patient;
-import com.zalbetia.utilities.ZalbeTiaUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +15,7 @@ public class PatientDetailsFragment extends PatientTabFragment {
 
 	@Override
 	List<String> getRows(Patient patient) {
-		String dob = patient.getDob() == null ? null : ZalbeTiaUtility.getLocalTimeFromUTC(
-				patient.getDob(), PatientDetailsActivity.INPUT_FORMAT, PatientDetailsActivity.OUTPUT_FORMAT);
+		String dob = patient.getDob() == null ? null : PatientDetailsActivity.getDate(patient.getDob());
 
 		List<String> rows = new ArrayList<String>();
 		rows.add(row(R.string.mrn, patient.getMrn()));

@@ -1,0 +1,114 @@
+package com.zalbetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.zalbetia.activities.BarcodeScanningActivity;
+import com.zalbetia.activities.R;
+import com.zalbetia.adapters.BarcodeListAdapter;
+import com.zalbetia.model.ScanList;
+import com.zalbetia.utilities.ZalbeTiaUtility;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TimeZone;
+
+/**
+ * Jobs J28 and J29: the provider's barcode scans, and scanning a FIN and submitting it.
+ */
+public class BarcodeScanTest extends AppTest {
+
+	static BarcodeScanningActivity openScans(String user, String password) {
+		ListView menu = (ListView) login(user, password).findViewById(R.id.menu_list_view);
+		tapRow(menu, 7);
+		return next((Activity) menu.getContext(), BarcodeScanningActivity.class);
+	}
+
+	/** Waits until the screen's last REST answer has come (its progress dialog is gone). */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> ZalbeTiaUtility.progressDialog == null);
+	}
+
+	private static boolean hasIcon(ImageView icon, int drawable) {
+		Drawable shown = icon.getBackground();
+		return shown != null && shown.getConstantState().equals(
+				icon.getContext().getDrawable(drawable).getConstantState());
+	}
+
+	@Test
+	public void listShowsFinLocalTimeAndStatus() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			ListView list = (ListView) openScans("dfoster", "foster123").findViewById(R.id.barcode_list);
+			settle();
+			assertEquals(Arrays.asList("FIN100200", "FIN100201"), rows(list, R.id.barcodeNumber));
+			assertEquals("01 March, 2024 09:05 AM", rows(list, R.id.barcodeDate).get(0));
+			View first = list.getAdapter().getView(0, null, list);
+			assertTrue(hasIcon((ImageView) first.findViewById(R.id.barcodeStatus), R.drawable.success_icon));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void noScansShowsTheNoDataView() {
+		BarcodeScanningActivity scans = openScans("acarter", "carter123");
+		settle();
+		assertNull(((ListView) scans.findViewById(R.id.barcode_list)).getAdapter());
+		assertEquals(View.VISIBLE, scans.findViewById(R.id.no_data_container).getVisibility());
+	}
+
+	@Test
+	public void scannedFinIsConfirmedSubmittedAndListed() {
+		BarcodeScanningActivity scans = openScans("acarter", "carter123");
+		settle();
+		scans.findViewById(R.id.scan_btn).performClick();
+		Intent scan = shadowOf(scans).getNextStartedActivityForResult().intent;
+		assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+		shadowOf(scans).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "FIN777001"));
+
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(shadowOf(confirm).getMessage().toString().contains("Fin : FIN777001\nNpi: 1000000001"));
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		settle();
+		ListView list = (ListView) scans.findViewById(R.id.barcode_list);
+		assertEquals(Arrays.asList("FIN777001"), rows(list, R.id.barcodeNumber));
+		assertEquals(View.GONE, scans.findViewById(R.id.no_data_container).getVisibility());
+	}
+
+	@Test
+	public void statusIconFollowsTheStatusWhateverItsCase() {
+		ArrayList<ScanList> scans = new ArrayList<ScanList>();
+		for (String status : new String[] {"SUBMITTED", "in_progress", "Approved", "rejected", "failure", "on_hold"}) {
+			scans.add(new Gson().fromJson("{fin:F,lastUpdatedTime:'2024-03-01 14:05:10',status:" + status + "}",
+					ScanList.class));
+		}
+		ListView list = new ListView(context());
+		BarcodeListAdapter adapter = new BarcodeListAdapter(context(), scans);
+		int[] expected = {R.drawable.pending_icon, R.drawable.pending_icon, R.drawable.success_icon,
+				R.drawable.failure_icon, R.drawable.failure_icon, 0};
+		for (int i = 0; i < expected.length; i++) {
+			ImageView icon = (ImageView) adapter.getView(i, null, list).findViewById(R.id.barcodeStatus);
+			assertTrue(scans.get(i).getStatus(),
+					expected[i] == 0 ? icon.getBackground() == null : hasIcon(icon, expected[i]));
+		}
+	}
+}
