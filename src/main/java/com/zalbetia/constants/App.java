@@ -161,6 +161,15 @@ public class App extends Application {
 	 * stored.
 	 */
 	public void startConnection() {
+		if (connectChat()) {
+			authenticateChat();
+		}
+	}
+
+	/**
+	 * Creates the chat connection if there is none and connects it; false when it cannot connect.
+	 */
+	private boolean connectChat() {
 		if (chatConnection == null) {
 			chatConnection = createConnection();
 		}
@@ -169,10 +178,10 @@ public class App extends Application {
 				chatConnection.connect();
 			} catch (SmackException | IOException | XMPPException e) {
 				Log.e(TAG, "Chat connect failed", e);
-				return;
+				return false;
 			}
 		}
-		authenticateChat();
+		return true;
 	}
 
 	/**
@@ -185,13 +194,10 @@ public class App extends Application {
 		if (npi.length() == 0 || userName.length() == 0) {
 			return;
 		}
-		if (chatConnection == null) {
-			chatConnection = createConnection();
+		if (!connectChat()) {
+			return;
 		}
 		try {
-			if (!chatConnection.isConnected()) {
-				chatConnection.connect();
-			}
 			if (!chatConnection.isAuthenticated()) {
 				chatConnection.login(npi, userName + npi);
 			}
@@ -212,14 +218,8 @@ public class App extends Application {
 		if (npi.length() == 0 || userName.length() == 0) {
 			return;
 		}
-		if (chatConnection == null) {
-			chatConnection = createConnection();
-		}
-		if (!chatConnection.isAuthenticated()) {
+		if (connectChat() && !chatConnection.isAuthenticated()) {
 			try {
-				if (!chatConnection.isConnected()) {
-					chatConnection.connect();
-				}
 				AccountManager accountManager = AccountManager.getInstance(chatConnection);
 				accountManager.sensitiveOperationOverInsecureConnection(true);
 				accountManager.createAccount(npi, userName + npi);
@@ -227,7 +227,7 @@ public class App extends Application {
 				if (e.getXMPPError().getCondition() != XMPPError.Condition.conflict) {
 					Log.e(TAG, "Chat registration failed", e);
 				}
-			} catch (SmackException | IOException | XMPPException e) {
+			} catch (SmackException e) {
 				Log.e(TAG, "Chat registration failed", e);
 			}
 		}
