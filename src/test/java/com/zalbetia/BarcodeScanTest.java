@@ -18,14 +18,21 @@ import com.google.gson.Gson;
 import com.zalbetia.activities.BarcodeScanningActivity;
 import com.zalbetia.activities.R;
 import com.zalbetia.adapters.BarcodeListAdapter;
+import com.zalbetia.listeners.BarcodeScanProxyListener;
 import com.zalbetia.model.ScanList;
+import com.zalbetia.request.BarcodeScanListServiceRequest;
+import com.zalbetia.response.BarcodeScanListServiceResponse;
+import com.zalbetia.service.BarcodeScanProxy;
+import com.zalbetia.stub.StubBackend;
 import com.zalbetia.utilities.ZalbeTiaUtility;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -62,6 +69,12 @@ public class BarcodeScanTest extends AppTest {
 			assertEquals("01 March, 2024 09:05 AM", rows(list, R.id.barcodeDate).get(0));
 			View first = list.getAdapter().getView(0, null, list);
 			assertTrue(hasIcon((ImageView) first.findViewById(R.id.barcodeStatus), R.drawable.success_icon));
+
+			// Hours after the change to daylight time take the daylight offset.
+			ArrayList<ScanList> scans = new ArrayList<ScanList>();
+			scans.add(new Gson().fromJson("{fin:F,lastUpdatedTime:'2024-03-10 07:30:00',status:Approved}", ScanList.class));
+			list.setAdapter(new BarcodeListAdapter(context(), scans));
+			assertEquals("10 March, 2024 03:30 AM", rows(list, R.id.barcodeDate).get(0));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -92,6 +105,43 @@ public class BarcodeScanTest extends AppTest {
 		ListView list = (ListView) scans.findViewById(R.id.barcode_list);
 		assertEquals(Arrays.asList("FIN777001"), rows(list, R.id.barcodeNumber));
 		assertEquals(View.GONE, scans.findViewById(R.id.no_data_container).getVisibility());
+	}
+
+	@Test
+	public void withoutAScannerAppTheUserIsTold() {
+		BarcodeScanningActivity scans = openScans("acarter", "carter123");
+		settle();
+		shadowOf(scans.getApplication()).checkActivities(true);
+		scans.findViewById(R.id.scan_btn).performClick();
+		assertEquals("No barcode scanner app is installed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void listAfterAFailedSendGoesToTheListCallback() throws Exception {
+		final List<String> calls = new ArrayList<String>();
+		BarcodeScanProxy proxy = new BarcodeScanProxy(new BarcodeScanProxyListener() {
+			public void BarcodeScanListProxyResponseSuccess(BarcodeScanListServiceResponse response) {
+				calls.add("list");
+			}
+
+			public void BarcodeScanListResponseFailure(String reason) {
+				calls.add("failure");
+			}
+
+			public void BarcodeScanResponseSuccess() {
+				calls.add("sent");
+			}
+		}, context());
+		BarcodeScanListServiceRequest request = new BarcodeScanListServiceRequest();
+		request.setNpi("1000000004");
+		request.setFin("FIN1");
+		backend.stop();
+		proxy.sendBarcode(request);
+		waitFor(() -> calls.size() == 1);
+		backend = StubBackend.start(StubBackend.DEFAULT_PORT);
+		proxy.getListOfBarcodeScans(request);
+		waitFor(() -> calls.size() == 2);
+		assertEquals(Arrays.asList("failure", "list"), calls);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zalbetia.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -132,13 +133,17 @@ public class BarcodeScanningActivity extends BaseActivity implements BarcodeScan
 	public void onClick(View v) {
 		if(v == scanBtn){
 			// This is the intent action of the ZXing Barcode Scanner app. If no installed app
-			// handles it, startActivityForResult throws ActivityNotFoundException.
+			// handles it, the user is told so.
 			Intent intent = new Intent(
 					"com.google.zxing.client.android.SCAN");
 
 			intent.putExtra("SCAN_MODE", "BAR_CODE_MODE");
 			// Request code 0 is matched in onActivityResult.
-			startActivityForResult(intent, 0);
+			try {
+				startActivityForResult(intent, 0);
+			} catch (ActivityNotFoundException e) {
+				ZalbeTiaUtility.showLongToast(this, "No barcode scanner app is installed.");
+			}
 		}
 		else if(v == settings){
 			if(isNetworkAvailable()){

@@ -312,6 +312,8 @@ public class RoundingListSettingsActivity extends BaseActivity implements
 		if (serviceResult != null && serviceResult.isSuccess()) {
 			clinicList = serviceResult.getClinics();
 
+		} else {
+			clinicList = null;
 		}
 	}
 

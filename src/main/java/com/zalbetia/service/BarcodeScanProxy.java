@@ -20,6 +20,7 @@ public class BarcodeScanProxy implements ServiceResponseListener {
 
 	public void getListOfBarcodeScans(
 			BarcodeScanListServiceRequest barcodeScanListServiceRequest) {
+		isFromScanResult = false;
 		new RestHelper(context, "scan/display", "POST",
 				barcodeScanListServiceRequest,
 				BarcodeScanListServiceResponse.class, this).execute();

@@ -208,9 +208,11 @@ public class ZalbeTiaUtility {
 			String inputDateFormat, String outputDateFormat) {
 	    DateFormat fromUTCFormatter = new SimpleDateFormat(inputDateFormat);
 	    DateFormat toLocalFormatter = new SimpleDateFormat(outputDateFormat);
+	    // The input is read as UTC and printed in the device's zone, with the offset (daylight
+	    // time included) of that instant. At UTC+2, "12:00" prints as 14:00.
+	    fromUTCFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-	    // An unparsable utcTime falls back to the current moment, which is then shifted like a
-	    // parsed value.
+	    // An unparsable utcTime falls back to the current moment.
 	    Date fromDate = new Date();
 	    try {
 	        fromDate = fromUTCFormatter.parse(utcTime);
@@ -218,25 +220,7 @@ public class ZalbeTiaUtility {
 	        e.printStackTrace();
 	    }
 
-	    Calendar cal = Calendar.getInstance();
-
-	    TimeZone tzFrom = TimeZone.getTimeZone("UTC");
-	    TimeZone tzTo = cal.getTimeZone();
-
-	    cal.setTimeZone(tzFrom);
-	    cal.setTime(fromDate);
-	    // The input is parsed in the local zone and then shifted by the offset. At UTC+2, "12:00"
-	    // parses as 10:00Z, shifts to 12:00Z and prints as 14:00.
-	    cal.add(Calendar.MILLISECOND, tzTo.getRawOffset());
-
-	    // Daylight time is checked at the shifted instant, and its savings are added when it
-	    // applies.
-	    if (tzTo.inDaylightTime(cal.getTime()))
-	    {
-	        cal.add(Calendar.MILLISECOND, tzTo.getDSTSavings());
-	    }
-
-	    String localDate = toLocalFormatter.format(cal.getTime());
+	    String localDate = toLocalFormatter.format(fromDate);
 		return localDate;
 	}
 
