@@ -78,9 +78,9 @@ public class MailFormTest extends AppTest {
 
 	@Test
 	public void referAPatientWhenLoggedIn() {
-		login("bdiaz", "diaz123");
+		login("dfoster", "foster123");
 		ReferPatientActivity form = fromProfile(R.id.refer_btn, ReferPatientActivity.class);
-		assertEquals("Brian  Diaz", ((TextView) form.findViewById(R.id.physicianName)).getText().toString());
+		assertEquals("Daniel J Foster", ((TextView) form.findViewById(R.id.physicianName)).getText().toString());
 		fillReferral(form);
 		assertRefused(form);
 		((RadioGroup) form.findViewById(R.id.appointmentGrp)).check(R.id.urgentChk);
@@ -88,6 +88,7 @@ public class MailFormTest extends AppTest {
 		assertEquals("REFER_PATIENT", mail.getType());
 		assertTrue(mail.getBody(), mail.getBody().contains("Jane &lt;Roe&gt;"));
 		assertTrue(mail.getBody(), mail.getBody().contains("Chest pain"));
+		assertTrue(mail.getBody(), mail.getBody().contains("Riverside, MA, 01930<br>"));
 	}
 
 	@Test
@@ -105,10 +106,12 @@ public class MailFormTest extends AppTest {
 		assertRefused(form);
 		type(form, R.id.age, "74");
 		type(form, R.id.reason, "Follow-up & review");
+		type(form, R.id.physicianAndPhone, "Dr. Lee 555-0199");
 		Mail mail = send(form);
 		assertEquals("REQUEST_APPOINTMENT", mail.getType());
 		assertTrue(mail.getBody(), mail.getBody().contains("Jane Roe"));
 		assertTrue(mail.getBody(), mail.getBody().contains("Follow-up &amp; review"));
+		assertTrue(mail.getBody(), mail.getBody().contains("Phone:: </strong>Dr. Lee 555-0199<br>"));
 	}
 
 	@Test

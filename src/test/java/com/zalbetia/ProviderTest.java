@@ -23,9 +23,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.zalbetia.activities.ProviderDetails;
 import com.zalbetia.activities.ProviderLocationsListActivity;
 import com.zalbetia.activities.R;
+import com.zalbetia.activities.RequestForAppointmentActivity;
 import com.zalbetia.activities.ZalbetiaMenuActivity;
 import com.zalbetia.components.InsuranceDialog;
 import com.zalbetia.components.RouteMapDialog;
+import com.zalbetia.utilities.ZalbeTiaUtility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +132,19 @@ public class ProviderTest extends AppTest {
 		ProviderDetails evans = profile(3, "Children's Health");
 		evans.findViewById(R.id.insurance_btn).performClick();
 		assertEquals(context().getString(R.string.no_insurance_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buttonsOfAProfileThatDidNotLoadKeepTheScreen() {
+		backend.stop();
+		Intent intent = new Intent(context(), ProviderDetails.class).putExtra("providerID", 1L);
+		ProviderDetails profile = Robolectric.buildActivity(ProviderDetails.class, intent).setup().get();
+		waitFor(() -> ZalbeTiaUtility.progressDialog == null);
+		profile.findViewById(R.id.insurance_btn).performClick();
+		assertEquals(context().getString(R.string.no_insurance_data), ShadowToast.getTextOfLatestToast());
+		profile.findViewById(R.id.appointment_btn).performClick();
+		assertEquals(RequestForAppointmentActivity.class.getName(),
+				shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -32,8 +32,8 @@ import com.zalbetia.utilities.ZalbeTiaUtility;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
@@ -206,6 +206,7 @@ public class ProviderDetails extends BaseActivity implements
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -228,7 +229,8 @@ public class ProviderDetails extends BaseActivity implements
 			// A new stream is opened because the bounds pass already read the first one.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 		}
 		return b;
 
@@ -359,7 +361,7 @@ public class ProviderDetails extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == insuranceBtn) {
-			if (providerDetail.getProvider().getInsurances() != null
+			if (providerDetail != null && providerDetail.getProvider().getInsurances() != null
 					&& providerDetail.getProvider().getInsurances().size() > 0) {
 				InsuranceDialog insuranceDialog = new InsuranceDialog(this,
 						providerDetail);
@@ -369,7 +371,7 @@ public class ProviderDetails extends BaseActivity implements
 				ZalbeTiaUtility.showLongToast(this, getString(R.string.no_insurance_data));
 			}
 		} else if (v == locationsBtn) {
-			if (providerDetail.getProvider().getLocations() != null
+			if (providerDetail != null && providerDetail.getProvider().getLocations() != null
 					&& providerDetail.getProvider().getLocations().size() > 0) {
 				Intent intent = new Intent(this,
 						ProviderLocationsListActivity.class);
@@ -389,7 +391,7 @@ public class ProviderDetails extends BaseActivity implements
 			if (!preferences.getString("userName", "NIL").equals("NIL")) {
 				Intent intent = new Intent(this,
 						ReferPatientActivity.class);
-				if (providerDetail.getProvider()
+				if (providerDetail != null && providerDetail.getProvider()
 						.getLocations() != null && providerDetail.getProvider()
 								.getLocations().size() > 0) {
 					intent.putExtra(LOCATIONS, (Serializable) providerDetail.getProvider()
@@ -404,7 +406,7 @@ public class ProviderDetails extends BaseActivity implements
 		} else if (v == appoinmentBtn) {
 			Intent intent = new Intent(this,
 					RequestForAppointmentActivity.class);
-			if (providerDetail.getProvider().getLocations() != null
+			if (providerDetail != null && providerDetail.getProvider().getLocations() != null
 					&& providerDetail.getProvider().getLocations()
 					.size() > 0) {
 				intent.putExtra(LOCATIONS, (Serializable) providerDetail.getProvider()
@@ -413,7 +415,7 @@ public class ProviderDetails extends BaseActivity implements
 			startActivity(intent);
 		} else if (v == mailBTn) {
 			Intent intent = new Intent(this, ContactInfoActivity.class);
-			if (providerDetail.getProvider().getLocations() != null
+			if (providerDetail != null && providerDetail.getProvider().getLocations() != null
 					&& providerDetail.getProvider().getLocations().size() > 0) {
 				intent.putExtra(LOCATIONS, (Serializable) providerDetail.getProvider().getLocations());
 			}
@@ -455,6 +457,8 @@ public class ProviderDetails extends BaseActivity implements
 					OutputStream os = new FileOutputStream(f);
 					Utils.CopyStream(is, os);
 					os.close();
+					is.close();
+					conn.disconnect();
 					b = decodeFile(f);
 
 				} catch (Exception ex) {

@@ -568,6 +568,7 @@ public final class R {
         public static final int patientzip=0x7f0a0081;
         public static final int phone=0x7f0a0082;
         public static final int phoneChk=0x7f0a0083;
+        public static final int physicianAndPhone=0x7f0a00bd;
         public static final int physicianName=0x7f0a0084;
         public static final int plan_name=0x7f0a0085;
         public static final int plan_name_tv=0x7f0a0086;

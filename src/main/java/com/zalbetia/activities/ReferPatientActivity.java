@@ -331,8 +331,8 @@ public class ReferPatientActivity extends BaseActivity implements
 			offAddressVal = locations.get(0).getAddressLine1();
 			physicianCityVal = locations.get(0).getCity();
 			physicianStateVal = locations.get(0).getState();
-			// The zip code is an int, so it is written as plain decimal digits.
-			physicianZipVal = Integer.toString(locations.get(0).getZipCode());
+			// The zip code is an int, so it is written back as five digits with its leading zeros.
+			physicianZipVal = String.format("%05d", locations.get(0).getZipCode());
 
 		}
 	}

@@ -76,9 +76,13 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.request_an_appoinment);
 		// Gender and designation get defaults here, so the mail still has values if the user never
-		// touches those radio groups.
+		// touches those radio groups; an unanswered insurance question stays empty.
 		genderVal=MALE;
 		designationVal=MR;
+		insuranceVal="";
+		// The birth date picker first opens on today.
+		Calendar today = Calendar.getInstance();
+		year = today.get(Calendar.YEAR); month = today.get(Calendar.MONTH); day = today.get(Calendar.DAY_OF_MONTH);
 		init();
 	}
 	private void init() {
@@ -108,6 +112,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		reqPhysician=(EditText)findViewById(R.id.reqPhysician);
 		clinic=(EditText)findViewById(R.id.clinicEdit);
 		additionalComments=(EditText)findViewById(R.id.additionalComments);
+		physicianAndPhone=(EditText)findViewById(R.id.physicianAndPhone);
 		submit=(Button)findViewById(R.id.submit);
 		setFonts();
 		setListeners();
@@ -222,6 +227,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		reqPhysicianVal=reqPhysician.getText().toString().trim();
 		clinicVal=clinic.getText().toString().trim();
 		additionalCommentsValue=additionalComments.getText().toString().trim();
+		physicianAndPhoneVal=physicianAndPhone.getText().toString().trim();
 		getDaysValues();
 		getTimeValues();
 		getPhoneNumValuesValues();
@@ -357,7 +363,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		content+="<strong>Additional Comments: </strong>";
 		content+=htmlText(additionalCommentsValue)+"<br><br>";
 		content+="Thanks,<br>";
-		content+="<strong>Lakeview Medical Associates</strong>"+"<br><br>;";
+		content+="<strong>Lakeview Medical Associates</strong>"+"<br><br>";
 	}
 	
 	/**
@@ -426,10 +432,10 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 			View v =  group.getChildAt(i);
 			if (v instanceof EditText)
 				((EditText) v).setText("");
-			else if (v instanceof ViewGroup)
-				clearData((ViewGroup)v);
 			else if (v instanceof Spinner)
 				((Spinner) v).setSelection(0);
+			else if (v instanceof ViewGroup)
+				clearData((ViewGroup)v);
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class ProviderLocationsAdapter extends BaseAdapter {
 			}
 		}
 		if (location.getZipCode() > 0) {
-			address.append(" ").append(location.getZipCode());
+			address.append(" ").append(String.format("%05d", location.getZipCode()));
 		}
 		return address.toString().trim();
 	}

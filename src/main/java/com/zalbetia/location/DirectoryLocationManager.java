@@ -115,7 +115,7 @@ public class DirectoryLocationManager
 				{
 					public void onClick(final DialogInterface dialog, final int id)
 					{
-						final Intent callGPSSettingIntent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+						final Intent callGPSSettingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						ctx.startActivity(callGPSSettingIntent);
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener()
@@ -344,6 +344,8 @@ public class DirectoryLocationManager
 		@Override
 		public void run()
 		{
+			// Ends the timer's thread once this one report is made.
+			timeoutTimer.cancel();
 			locationManager.removeUpdates(locationListenerGps);
 			locationManager.removeUpdates(locationListenerNetwork);
 			// May be null when no provider had a cached fix and none arrived.
