@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +23,14 @@ import com.zalbetia.activities.ZalbetiaMenuActivity;
 import com.zalbetia.constants.App;
 import com.zalbetia.model.ChatMessageModel;
 import com.zalbetia.security.SecurityUtils;
+import com.zalbetia.utilities.ZalbeTiaUtility;
 
+import org.jivesoftware.smack.AbstractConnectionListener;
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionCreationListener;
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnectionRegistry;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -36,9 +43,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Chat between provider A (acarter, in the app) and provider B (bdiaz, a plain Smack client here) over prosody. */
 public class ChatTest extends AppTest {
@@ -181,6 +190,59 @@ public class ChatTest extends AppTest {
 		waitFor(() -> rows(list, R.id.unreadCount).get(rows(list, R.id.user_name).indexOf("Evans, Chloe")).equals("1"));
 		App.getInstance().chatCount.put("1000000003@localhost", 150);
 		assertEquals("99", rows(list, R.id.unreadCount).get(rows(list, R.id.user_name).indexOf("Evans, Chloe")));
+	}
+
+	@Test
+	public void reconnectingLeavesTheMainThreadFree() {
+		ZalbetiaMenuActivity menu = login("acarter", "carter123");
+		final List<Boolean> onMainThread = new CopyOnWriteArrayList<Boolean>();
+		ConnectionCreationListener probe = connection -> connection.addConnectionListener(new AbstractConnectionListener() {
+			@Override
+			public void connected(XMPPConnection connected) {
+				onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+		});
+		XMPPConnectionRegistry.addConnectionCreationListener(probe);
+		try {
+			App.getInstance().getChatConnection().disconnect();
+			ActivityController<ChatActivity> chat = openChat(openContacts(menu), "Diaz, Brian");
+			App.getInstance().getChatConnection().disconnect();
+			chat.pause().resume();
+			waitFor(() -> App.getInstance().getChatConnection().isAuthenticated() && ZalbeTiaUtility.progressDialog == null);
+			assertEquals("[false, false]", onMainThread.toString());
+		} finally {
+			XMPPConnectionRegistry.removeConnectionCreationListener(probe);
+		}
+	}
+
+	@Test
+	public void chatOpensBeforeAnyConnectionExists() {
+		login("acarter", "carter123");
+		App.getInstance().setChatConnection(null);
+		Intent intent = new Intent(context(), ChatActivity.class).putExtra("CHAT_TO", B).putExtra("CHAT_TO_FRIEND", "Diaz, Brian");
+		Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		waitFor(() -> App.getInstance().getChatConnection().isAuthenticated() && ZalbeTiaUtility.progressDialog == null);
+	}
+
+	@Test
+	public void aRefusedChatLoginEndsTheWait() {
+		ZalbetiaMenuActivity menu = login("acarter", "carter123");
+		App.getInstance().getChatConnection().disconnect();
+		context().getSharedPreferences("DirectoryAppSettings", 0).edit().putString("userNameET", "someone").commit();
+		openContacts(menu);
+		waitFor(() -> "Chat connection failed. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(ZalbeTiaUtility.progressDialog);
+	}
+
+	@Test
+	public void aMessageReachesAListOpenedWithoutANetwork() throws Exception {
+		XMPPTCPConnection b = peer("1000000002", "bdiaz");
+		ZalbetiaMenuActivity menu = login("acarter", "carter123");
+		shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		openContacts(menu);
+		say(b, A, "Are you there?");
+		waitFor(() -> App.getInstance().chatCount.containsKey(B) && App.getInstance().chatCount.get(B) > 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Provider B or another peer: its chat account (registered as the app does) logged in. */

@@ -1,6 +1,7 @@
 package com.zalbetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.zalbetia.utilities.DialogHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -72,7 +74,8 @@ public class MeetingTest extends AppTest {
 		String id = backend.getMeetings().get(0).getId();
 		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("Alice is inviting you") && text.contains("Meeting ID: " + id));
-		assertTrue(text, text.contains("Topic: Cardiology rounds\nTime: 07 March, 2030 - 9:05:00 AM"));
+		assertTrue(text, text.contains("Topic: Cardiology rounds\nTime: 07 March, 2030 - 12:05:00 PM "
+				+ TimeZone.getDefault().getID()));
 	}
 
 	@Test
@@ -90,8 +93,8 @@ public class MeetingTest extends AppTest {
 		String id = backend.getMeetings().get(0).getId();
 		ListView list = (ListView) chat.findViewById(R.id.messagesContainer);
 		ChatMessageModel sent = (ChatMessageModel) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-		assertEquals("Alice Carter is inviting you to a scheduled meeting. Topic: Case review Time: 2030-3-7 9:05  "
-				+ TimeZone.getDefault().getDisplayName() + " Meeting ID: #$*" + id, sent.getMessage());
+		assertEquals("Alice Carter is inviting you to a scheduled meeting. Topic: Case review Time: 2030-3-7 12:05  "
+				+ TimeZone.getDefault().getID() + " Meeting ID: #$*" + id, sent.getMessage());
 		waitFor(() -> backend.getChatNotifications().size() == 1);
 	}
 
@@ -128,6 +131,15 @@ public class MeetingTest extends AppTest {
 		hubScreen().findViewById(R.id.btnQuickMeeting).performClick();
 		assertCall(MeetingService.START_INSTANT, null, "Alice");
 		assertEquals(100, zoom().getUserType());
+	}
+
+	@Test
+	public void aClosedHubNoLongerHearsTheMeetingService() {
+		ActivityController<MeetingActivity> hub = Robolectric.buildActivity(MeetingActivity.class).setup();
+		List<?> listeners = ReflectionHelpers.getField(zoom(), "listeners");
+		assertTrue(listeners.contains(hub.get()));
+		hub.pause().stop().destroy();
+		assertFalse(listeners.contains(hub.get()));
 	}
 
 	@Test
@@ -175,10 +187,14 @@ public class MeetingTest extends AppTest {
 		((AudioManager) context().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Settings.System.DEFAULT_RINGTONE_URI),
 				new ShadowMediaPlayer.MediaInfo(30000, 0));
-		CallHandlingActivity call = open(CallHandlingActivity.class);
-		assertTrue(((Ringtone) ReflectionHelpers.getField(call, "ringTone")).isPlaying());
+		ActivityController<CallHandlingActivity> screen = Robolectric.buildActivity(CallHandlingActivity.class).setup();
+		CallHandlingActivity call = screen.get();
+		Ringtone ringtone = ReflectionHelpers.getField(call, "ringTone");
+		assertTrue(ringtone.isPlaying());
 		assertTrue(call.findViewById(R.id.accept_btn).performClick());
 		assertTrue(call.findViewById(R.id.reject_btn).performClick());
+		screen.pause().stop().destroy();
+		assertFalse(ringtone.isPlaying());
 	}
 
 	@Test
@@ -189,7 +205,7 @@ public class MeetingTest extends AppTest {
 		ShadowDialog.getLatestDialog().cancel();
 		create.findViewById(R.id.create).performClick();
 		waitFor(() -> backend.getMeetings().size() == 1);
-		assertEquals("2030-03-07T09:05:00Z", backend.getMeetings().get(0).getStart_time());
+		assertEquals("2030-03-07T12:05:00Z", backend.getMeetings().get(0).getStart_time());
 	}
 
 	private static MeetingActivity hubScreen() {
@@ -210,7 +226,7 @@ public class MeetingTest extends AppTest {
 		return ((ViewGroup) join.findViewById(R.id.main_layout)).getChildAt(index);
 	}
 
-	/** Fills the form: date 7 March 2030 and time 9:05 through their pickers, 30 minutes. */
+	/** Fills the form: date 7 March 2030 and time 12:05 through their pickers, 30 minutes. */
 	private static void fill(CreateMeetingActivity create, String topic) {
 		type(create, R.id.meetingTopic, topic);
 		create.findViewById(R.id.date).performClick();
@@ -219,7 +235,7 @@ public class MeetingTest extends AppTest {
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		create.findViewById(R.id.time).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(9, 5);
+		time.updateTime(12, 5);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		type(create, R.id.duration, "30");
@@ -258,7 +274,7 @@ public class MeetingTest extends AppTest {
 			public void createMeetingResponseFailure(String reason) {
 				throw new AssertionError(reason);
 			}
-		}).setMeeting(topic, "UTC", "2030-3-7T9:05:00Z", "30");
+		}).setMeeting(topic, "UTC", "2030-03-07T09:05:00Z", "30");
 		waitFor(() -> made[0] != null);
 		return made[0].getId();
 	}

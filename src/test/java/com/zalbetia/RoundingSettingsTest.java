@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RoundingSettingsTest extends AppTest {
 
 	private static RoundingListSettingsActivity openSettings(BarcodeScanningActivity scans) {
+		// The scan list's answer would otherwise close the settings screen's progress dialog.
+		BarcodeScanTest.settle();
 		scans.findViewById(R.id.settings).performClick();
 		RoundingListSettingsActivity settings = next(scans, RoundingListSettingsActivity.class);
 		BarcodeScanTest.settle();

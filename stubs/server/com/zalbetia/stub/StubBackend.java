@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -99,7 +100,7 @@ public class StubBackend {
 			"REQUEST_APPOINTMENT");
 	private static final DateTimeFormatter SCAN_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final DateTimeFormatter SCAN_TIME_IN = DateTimeFormatter.ofPattern("u-M-d H:m:s");
-	private static final DateTimeFormatter ZOOM_TIME_IN = DateTimeFormatter.ofPattern("u-M-d'T'H:m:s'Z'");
+	private static final DateTimeFormatter ZOOM_TIME_IN = DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss'Z'");
 	private static final DateTimeFormatter ZOOM_TIME_OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 	private static final Gson GSON = new Gson();
 
@@ -738,6 +739,9 @@ public class StubBackend {
 		String timezone = query.get("timezone");
 		if (blank(topic)) {
 			return zoomError(300, "The topic is missing.");
+		}
+		if (timezone != null && !ZoneId.getAvailableZoneIds().contains(timezone)) {
+			return zoomError(300, "Invalid timezone: " + timezone);
 		}
 		String startTime;
 		try {

@@ -41,6 +41,13 @@ public class CallHandlingActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
+    protected void onDestroy() {
+        // The ringtone started in onCreate stops with the screen.
+        ringTone.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
     	switch (v.getId()) {
     	default:

@@ -65,6 +65,10 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 
 		mUserFirstName = getApplicationContext().getSharedPreferences("DirectoryAppSettings", 0).getString("firstName", "");
 		connection = App.getInstance().getChatConnection();
+		if (connection == null) {
+			// No chat connection yet: the app makes one from its settings, connected below.
+			connection = App.getInstance().getXMPPTCPConnectionConfig();
+		}
 		mToAddress = getIntent().getStringExtra("CHAT_TO");
 		String friendName = getIntent().getStringExtra("CHAT_TO_FRIEND");
 		chatMessageListView = (ListView) findViewById(R.id.messagesContainer);
@@ -76,8 +80,17 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 
 		if (connection != null) {
 			if (!connection.isAuthenticated()) {
-				App.getInstance().startConnection();
+				// Connecting can take long on a slow network, so it runs off the main thread.
+				new Thread(new Runnable() {
+					public void run() {
+						App.getInstance().startConnection();
+					}
+				}).start();
 			}
+		}
+		ZoomSDK zoomSDK = ZoomSDK.getInstance();
+		if (zoomSDK.isInitialized()) {
+			zoomSDK.getMeetingService().addListener(this);
 		}
 		// 5 days before
 		timeBarrier = System.currentTimeMillis() - 5 * 24 * 3600000L;
@@ -118,6 +131,9 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 			newChat.sendMessage(SecurityUtils.encodeServiceRequestWithDES(msgText));
 		} catch (SmackException.NotConnectedException e) {
 			e.printStackTrace();
+			// Not sent: it is neither shown nor kept as sent.
+			Toast.makeText(ChatActivity.this, "Chat connection failed. Please try again.", Toast.LENGTH_LONG).show();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -240,19 +256,24 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 	protected void onResume() {
 		if (!connection.isAuthenticated()) {
 			ZalbeTiaUtility.showProgressDialog(this, "connecting...");
-			if (!connection.isConnected()) {
-				try {
-					connection.connect();
-					App.getInstance().authenticateChat();
-					ZalbeTiaUtility.dismissProgressDialog();
-				} catch (SmackException | IOException | XMPPException e) {
-					e.printStackTrace();
-					ZalbeTiaUtility.dismissProgressDialog();
+			// Connecting can take long on a slow network, so it runs off the main thread.
+			new Thread(new Runnable() {
+				public void run() {
+					if (!connection.isConnected()) {
+						try {
+							connection.connect();
+							App.getInstance().authenticateChat();
+							ZalbeTiaUtility.dismissProgressDialog();
+						} catch (SmackException | IOException | XMPPException e) {
+							e.printStackTrace();
+							ZalbeTiaUtility.dismissProgressDialog();
+						}
+					} else {
+						App.getInstance().authenticateChat();
+						ZalbeTiaUtility.dismissProgressDialog();
+					}
 				}
-			} else {
-				App.getInstance().authenticateChat();
-				ZalbeTiaUtility.dismissProgressDialog();
-			}
+			}).start();
 		}
 		App.getInstance().chatInListener = this;
 

@@ -81,7 +81,13 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
         if (isNetworkAvailable()) {
             ZalbeTiaUtility.showProgressDialog(this, getString(R.string.please_wait));
 
-            getRosterList();
+            // Connecting and reading the roster can take long, so they run off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getRosterList();
+                }
+            }).start();
         } else {
             ZalbeTiaUtility.showLongToast(this, getString(R.string.network_not_available));
         }
@@ -161,7 +167,8 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
 
     /**
      * If not authenticated, a connection that is not connected is replaced by a new one from App's
-     * config. A failed connect still falls through to the login attempt.
+     * config. A failed connect still falls through to the login attempt; a failed login ends the
+     * setup and tells the user.
      */
     private void getRosterList() {
 
@@ -182,6 +189,15 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
                     mConnection.login(mNpi, mUserName + mNpi);
                 } catch (XMPPException | SmackException | IOException e) {
                     e.printStackTrace();
+                    ZalbeTiaUtility.dismissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ZalbeTiaUtility.showLongToast(ChatUsersListActivity.this,
+                                    "Chat connection failed. Please try again.");
+                        }
+                    });
+                    return;
                 }
 
             }
@@ -200,9 +216,9 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
                 @Override
                 public void entriesAdded(Collection<String> addresses) {
 
-                    // Before the roster has loaded, getRosterValues builds the full list, so
-                    // additions are only applied afterwards.
-                    if (mRoster.isLoaded()) {
+                    // Until the roster has loaded and the list is set up, getRosterValues builds
+                    // the full list, so additions are only applied afterwards.
+                    if (mRoster.isLoaded() && mListAdapter != null) {
                         addUserToChatList(addresses);
                     }
 
@@ -215,7 +231,10 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
 
                 @Override
                 public void entriesDeleted(Collection<String> addresses) {
-                    removeUserFromChatList(addresses);
+                    // Before the list is set up, getRosterValues builds it from the current roster.
+                    if (mListAdapter != null) {
+                        removeUserFromChatList(addresses);
+                    }
                 }
 
                 @Override
@@ -288,12 +307,11 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
             mRoster.reloadAndWait();
 
             for (String jid : addresses) {
-                // Stops at the first address not found in mRosterUsers, and then no refresh
-                // happens.
+                // An address not found in mRosterUsers is passed over.
                 if (mRosterUsers != null && mRosterUsers.get(jid) != null) {
                     mChatUsers.add(mRosterUsers.get(jid));
                 } else {
-                    return;
+                    continue;
                 }
             }
             refreshList(false);
@@ -353,20 +371,20 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
 
         mListAdapter = new ChatUsersListAdapter(this, mChatUsers, mFirstName);
 
-        // Callbacks can run off the UI thread, and views may only be touched on the UI thread.
+        // Callbacks can run off the UI thread, and views, and the list they show, may only be
+        // touched on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Sort - Online users first on the list
+                if (mRecentDatedChat.size() == 0) {
+                    // The online-first order applies only when no recent-chat times exist.
+                    // Otherwise refreshList(true) sorts by recency.
+                    Collections.sort(mChatUsers, new UserOnlineStatusComparator());
+                }
                 mChatList.setAdapter(mListAdapter);
             }
         });
-
-        // Sort - Online users first on the list
-        if (mRecentDatedChat.size() == 0) {
-            // The online-first order applies only when no recent-chat times exist. Otherwise
-            // refreshList(true) sorts by recency.
-            Collections.sort(mChatUsers, new UserOnlineStatusComparator());
-        }
 
         if (!isRefreshing) {
             refreshList(true);
@@ -392,9 +410,9 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
         Date currentDate = new Date(System.currentTimeMillis());
         Date txtDate = new Date(System.currentTimeMillis() - idleTime);
 
-        // When the day of month of now and of that moment match, only HH:mm is shown. Otherwise
-        // the full dd/MM/yyyy date is shown.
-        if (currentDate.getDate() == txtDate.getDate()) {
+        // When now and that moment fall on the same day, only HH:mm is shown. Otherwise the full
+        // dd/MM/yyyy date is shown.
+        if (simpleDate.format(currentDate).equals(simpleDate.format(txtDate))) {
             return simpleTime.format(txtDate);
         }
         return simpleDate.format(txtDate);
@@ -417,7 +435,7 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
     @Override
     public void modifyChatUserList() {
 
-        if (!isRefreshing) {
+        if (mListAdapter != null && !isRefreshing) {
             refreshList(true);
         }
     }
@@ -426,25 +444,25 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
      * A refresh argument of true re-sorts by latest chat and saves the recent-chat map. A value of
      * false only redraws the list.
      */
-    private void refreshList(boolean refresh) {
+    private void refreshList(final boolean refresh) {
 
         isRefreshing = true;
 
-        // Sort the chat list on updating
-        try {
-            if (refresh) {
-                Collections.sort(mChatUsers, new ChatUserComparator());
-
-                // Save the recent date chat map
-                App.getInstance().saveRecentChatMap(mRecentDatedChat);
-            }
-        } catch (Exception e) {
-
-        }
-
+        // The list is sorted on the UI thread, which also draws it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Sort the chat list on updating
+                try {
+                    if (refresh) {
+                        Collections.sort(mChatUsers, new ChatUserComparator());
+
+                        // Save the recent date chat map
+                        App.getInstance().saveRecentChatMap(mRecentDatedChat);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mListAdapter.notifyDataSetChanged();
             }
         });

@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -196,13 +197,9 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 		
 		String time;
 	
-		// The minute is zero-padded but month, day and hour are not: with month 3, day 7, hour 9
-		// and minute 5 the string ends in "-3-7T9:05:00Z".
-		if(Integer.toString(minute).length() < 2) {
-	 		time= (year+"-"+month+"-"+day+"T"+hour+":"+"0"+minute+":00Z");
-		}
-		else
-	 		time= (year+"-"+month+"-"+day+"T"+hour+":"+minute+":00Z");
+		// Month, day, hour and minute are zero-padded: with month 3, day 7, hour 9 and minute 5
+		// the string ends in "-03-07T09:05:00Z".
+		time = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:00Z", year, month, day, hour, minute);
 		
 		
 		final String topicText = topic.getText().toString().trim();
@@ -220,13 +217,12 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 
 	/**
 	 * Get timezone from system
-	 * @return timezone-- display name
+	 * @return timezone-- zone ID, such as "America/New_York"
 	 */
 	private String getTimeZone(){
 		Calendar cal = Calendar.getInstance();
 	    TimeZone tz = cal.getTimeZone();
-	    // Returns the long display name in the default locale, not a zone ID.
-	    return tz.getDisplayName();
+	    return tz.getID();
 	}
 
 	@Override
@@ -314,9 +310,9 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 		// received, not converted.
 		String timeVal = dateArray[1].split("Z")[0];
 		
-		// For example, "09:05:00" is parsed here and formatted below as "9:05:00 AM". Uppercasing
-		// keeps the AM/PM marker uniform across locales.
-		DateFormat f1 = new SimpleDateFormat("hh:mm:ss");
+		// For example, "09:05:00" is parsed here (24-hour) and formatted below as "9:05:00 AM", and
+		// "12:30:00" as "12:30:00 PM". Uppercasing keeps the AM/PM marker uniform across locales.
+		DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
         try {
             Date d = f1.parse(timeVal);
             DateFormat f2 = new SimpleDateFormat("h:mm:ss a");

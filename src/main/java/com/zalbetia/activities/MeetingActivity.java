@@ -42,7 +42,7 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, Me
 		final ZoomSDK zoomSDK = ZoomSDK.getInstance();
 
 		// The listener is registered only if the SDK is already initialised here; otherwise
-		// onMeetingEvent is never called for this activity.
+		// onMeetingEvent is never called for this activity. onDestroy removes it.
 		if (zoomSDK.isInitialized()) {
 			final MeetingService meetingService = zoomSDK.getMeetingService();
 			meetingService.addListener(this);
@@ -114,5 +114,14 @@ public class MeetingActivity extends BaseActivity implements OnClickListener, Me
 		if ((meetingEvent == 3) && (errorCode == 4)) {
 			ZalbeTiaUtility.showLongToast(this, getString(R.string.zoom_sdk_version_not_valid));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		ZoomSDK zoomSDK = ZoomSDK.getInstance();
+		if (zoomSDK.isInitialized()) {
+			zoomSDK.getMeetingService().removeListener(this);
+		}
+		super.onDestroy();
 	}
 }

@@ -101,7 +101,7 @@ public class App extends Application {
 		super.onCreate();
 		instance = this;
 
-		// The chat screens connect and log in on the main thread.
+		// Login, the menu and the chat send button connect and log in on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 

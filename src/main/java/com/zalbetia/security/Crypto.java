@@ -31,7 +31,7 @@ public class Crypto {
 	}
 
 	public static SecretKey buildkey(byte[] keyBytes) throws Exception {
-		SecretKeyFactory factory = SecretKeyFactory.getInstance("AES");
+		SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
 
 		DESedeKeySpec spec = new DESedeKeySpec(keyBytes);
 		SecretKey key = factory.generateSecret(spec);

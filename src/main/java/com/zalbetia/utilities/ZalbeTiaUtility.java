@@ -308,8 +308,8 @@ public class ZalbeTiaUtility {
 		try {
 			// split takes a regular expression, so characters like "|" act as patterns. An
 			// exception returns the message unchanged. Example: "John_Smith" with "_" gives
-			// "John".
-			name = message.split(splitString);
+			// "John"; the limit -1 keeps the empty part of "_" so there is always a first part.
+			name = message.split(splitString, -1);
 		} catch (Exception ex) {
 			return message;
 		}
