@@ -80,9 +80,11 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		genderVal=MALE;
 		designationVal=MR;
 		insuranceVal="";
-		// The birth date picker first opens on today.
-		Calendar today = Calendar.getInstance();
-		year = today.get(Calendar.YEAR); month = today.get(Calendar.MONTH); day = today.get(Calendar.DAY_OF_MONTH);
+		// The birth date picker first opens on today, as in the referral form.
+		Calendar c = Calendar.getInstance();
+		year = c.get(Calendar.YEAR);
+		month = c.get(Calendar.MONTH);
+		day = c.get(Calendar.DAY_OF_MONTH);
 		init();
 	}
 	private void init() {
