@@ -310,8 +310,6 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
                 // An address not found in mRosterUsers is passed over.
                 if (mRosterUsers != null && mRosterUsers.get(jid) != null) {
                     mChatUsers.add(mRosterUsers.get(jid));
-                } else {
-                    continue;
                 }
             }
             refreshList(false);
