@@ -190,7 +190,7 @@ public class AllLocationsDirectory extends CustomListIndex implements
 		ArrayList<Location> indexedList = new ArrayList<Location>();
 		for (int i = 0; i < LocationVector.size(); i++)
 		{
-			Location temp = ((Location) LocationVector.get(i));
+			Location temp = LocationVector.get(i);
 			// The name must be non-empty, since substring(0, 1) throws on "". Initials compare
 			// case-insensitively, so "apple" and "Avocado" share one header.
 			idx1 = temp.getName().substring(0, 1).toLowerCase();
@@ -221,9 +221,8 @@ public class AllLocationsDirectory extends CustomListIndex implements
 				&& searchAllLocationsResponse.getLocations().size() > 0)
 		{
 			
-			// Sorts the response's own list in place. The cast requires getLocations() to return
-			// an ArrayList.
-			locationList = (ArrayList<Location>) getNameSortedList((ArrayList<Location>) searchAllLocationsResponse
+			// Sorts the response's own list in place.
+			locationList = getNameSortedList(searchAllLocationsResponse
 					.getLocations());
 			ArrayList<Location> subsidiesList = getIndexedLocations(locationList);
 			// This count includes the inserted headers.

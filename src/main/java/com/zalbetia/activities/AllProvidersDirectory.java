@@ -192,7 +192,7 @@ public class AllProvidersDirectory extends CustomListIndex implements
 		ArrayList<Provider> indexedList = new ArrayList<Provider>();
 		for (int i = 0; i < ProvidersVector.size(); i++)
 		{
-			Provider temp = ((Provider) ProvidersVector.get(i));
+			Provider temp = ProvidersVector.get(i);
 			// The initial is the first character of the same key the comparator sorts on, so runs
 			// line up with the sort order. An empty last name gives a space as the initial, and a
 			// null one gives "n".
@@ -237,13 +237,12 @@ public class AllProvidersDirectory extends CustomListIndex implements
 				&& searchAllResponse.getProviders() != null
 				&& searchAllResponse.getProviders().size() > 0)
 		{
-			providersData = (ArrayList<Provider>) searchAllResponse.getProviders();
+			providersData = searchAllResponse.getProviders();
 			// This runs before the in-place sort, so names keeps the response order, not the order
 			// of directoryList. names is only appended to here.
 			getNameArray(providersData);
-			// Sorts the response's own list in place. The cast requires getProviders() to return
-			// an ArrayList.
-			directoryList = (ArrayList<Provider>) getNameSortedList(providersData);
+			// Sorts the response's own list in place.
+			directoryList = getNameSortedList(providersData);
 			ArrayList<Provider> subsidiesList = getIndexedProviders(directoryList);
 			totalListSize = subsidiesList.size();
 			providersAdapter = new ProvidersListAdapter(this, subsidiesList);

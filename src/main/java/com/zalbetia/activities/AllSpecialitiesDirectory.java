@@ -200,9 +200,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
         if (searchAllSpecialitiesResponse != null
                 && searchAllSpecialitiesResponse.getSpecialities() != null
                 && searchAllSpecialitiesResponse.getSpecialities().size() > 0) {
-            // The cast requires getSpecialities() to return an ArrayList. Sorting happens in
-            // place, so specialtyList is the response's own list.
-            specialtyList = getNameSortedList((ArrayList<Specialty>) searchAllSpecialitiesResponse
+            // Sorting happens in place, so specialtyList is the response's own list.
+            specialtyList = getNameSortedList(searchAllSpecialitiesResponse
                     .getSpecialities());
             ArrayList<Specialty> subsidiesList = getIndexedSpecialities(specialtyList);
             // Counts header rows as well as specialties.

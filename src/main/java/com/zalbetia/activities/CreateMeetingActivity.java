@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -113,7 +112,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 				if (isNetworkAvailable()){
 					createMeeting();
 				}else{
-					ZalbeTiaUtility.showLongToast((Context)CreateMeetingActivity.this, getString(R.string.network_not_available));
+					ZalbeTiaUtility.showLongToast(CreateMeetingActivity.this, getString(R.string.network_not_available));
 				}
 			} else {
 				ZalbeTiaUtility.showLongToast(CreateMeetingActivity.this, getString(R.string.enter_all_fields));
@@ -210,7 +209,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 			CreateMeetingProxy proxy = new CreateMeetingProxy(this);
 			proxy.setMeeting(topicText, getTimeZone(), time, durationText);
 		}else{
-			ZalbeTiaUtility.showLongToast((Context)CreateMeetingActivity.this, getString(R.string.network_not_available));
+			ZalbeTiaUtility.showLongToast(CreateMeetingActivity.this, getString(R.string.network_not_available));
 		}
         
 	}

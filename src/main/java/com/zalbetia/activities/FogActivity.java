@@ -52,7 +52,7 @@ public class FogActivity extends BaseActivity {
 		public FogBarFormatter getFormatter(int index, XYSeries series) {
 			// The series is matched by reference and the index by value, so only the one touched
 			// bar takes the selection colour; every other bar keeps its own series formatter.
-			return (selection != null && selection.second == series && selection.first == index) ? selectionFormatter : (FogBarFormatter) getFormatter(series);
+			return (selection != null && selection.second == series && selection.first == index) ? selectionFormatter : getFormatter(series);
 		}
 	}
 

@@ -328,7 +328,7 @@ public class RoundingListSettingsActivity extends BaseActivity implements
 			RoundingListProviderResponse serviceResult) {
 		ZalbeTiaUtility.dismissProgressDialog();
 		if (serviceResult != null && serviceResult.isSuccess()) {
-			providersList = (ArrayList<Provider>) serviceResult.getProviders();
+			providersList = serviceResult.getProviders();
 
 				if (serviceResult.getSettingDetails() != null && serviceResult.getSettingDetails().getAttendingNpi() != null ) {
 					drName.setText(serviceResult.getSettingDetails().getAttendingName());

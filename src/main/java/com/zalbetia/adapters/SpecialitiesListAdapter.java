@@ -1,6 +1,5 @@
 package com.zalbetia.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -99,7 +98,7 @@ public class SpecialitiesListAdapter extends BaseAdapter implements Filterable {
 						// cleared.
 						if (!ZalbeTiaUtility.isItemClicked) {
 							
-							Intent intent = new Intent((Activity) context,
+							Intent intent = new Intent(context,
 									AllProvidersDirectory.class);
 							intent.putExtra("from", "SPECIALITIES");
 							intent.putExtra("specialityID",

@@ -13,7 +13,6 @@ import com.zalbetia.adapters.InsuranceListAdapter;
 import com.zalbetia.response.SearchProviderServiceResponse;
 import com.zalbetia.utilities.ZalbeTiaUtility;
 
-import java.util.ArrayList;
 
 /**
  * Dialog listing the provider's insurances under plan-name, category and status headings.
@@ -27,9 +26,8 @@ public class InsuranceDialog extends Dialog {
 
 	public InsuranceDialog(Context context, SearchProviderServiceResponse detail) {
 		super(context);
-		// The raw cast requires getInsurances to return an ArrayList at runtime.
 		insuranceListAdapter = new InsuranceListAdapter(context,
-				(ArrayList) detail.getProvider().getInsurances());
+				detail.getProvider().getInsurances());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.insurance_view);
 		insuranceListView = (ListView) findViewById(R.id.insurance_list);

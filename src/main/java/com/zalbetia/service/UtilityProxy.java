@@ -37,7 +37,6 @@ public class UtilityProxy implements ServiceResponseListener
 	@Override
 	public void successResponse(Object responseClass)
 	{
-		// Casts to ServiceResponse, the class requested in sendEmailContent.
-		listener.successResponse((ServiceResponse) responseClass);
+		listener.successResponse(responseClass);
 	}
 }
