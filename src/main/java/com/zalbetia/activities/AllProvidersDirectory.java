@@ -333,9 +333,8 @@ public class AllProvidersDirectory extends CustomListIndex implements
 
 			Calendar c = Calendar.getInstance();
 			int month = c.get(Calendar.MONTH);
-			// Calendar.MONTH is zero-based, so the text is black from January through March and
-			// white otherwise.
-			if (month < 3)
+			// The text is black from January through March and white otherwise.
+			if (month < Calendar.APRIL)
 			{
 				tmpTV.setTextColor(getResources().getColor(R.color.black));
 			}

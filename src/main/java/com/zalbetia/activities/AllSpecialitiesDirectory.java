@@ -276,9 +276,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
             tmpTV.setPadding(0, 10, 0, 0);
             tmpTV.setLayoutParams(params);
             Calendar calendar = Calendar.getInstance();
-            // Calendar.MONTH is zero-based, so January through March use black text and the rest
-            // of the year uses white.
-            if (calendar.get(Calendar.MONTH) < 3) {
+            // January through March use black text and the rest of the year uses white.
+            if (calendar.get(Calendar.MONTH) < Calendar.APRIL) {
                 tmpTV.setTextColor(getResources().getColor(R.color.black));
             } else {
                 tmpTV.setTextColor(Color.WHITE);

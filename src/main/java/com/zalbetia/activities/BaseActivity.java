@@ -44,15 +44,15 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The theme is set after super.onCreate, so subclasses must call setContentView afterwards
-		// for it to apply. Calendar.MONTH is zero-based.
+		// for it to apply.
 		Calendar calendar = Calendar.getInstance();
-		if(calendar.get(Calendar.MONTH) < 2) { //Jan, Feb
+		if(calendar.get(Calendar.MONTH) < Calendar.MARCH) { //Jan, Feb
 			setTheme(R.style.Theme_Winter);
-		} else if(calendar.get(Calendar.MONTH) < 5) { //Mar, Apr, May
+		} else if(calendar.get(Calendar.MONTH) < Calendar.JUNE) { //Mar, Apr, May
 			setTheme(R.style.Theme_Spring);
-		} else if(calendar.get(Calendar.MONTH) < 8) { //Jun, July, Aug
+		} else if(calendar.get(Calendar.MONTH) < Calendar.SEPTEMBER) { //Jun, July, Aug
 			setTheme(R.style.Theme_Summer);
-		} else if(calendar.get(Calendar.MONTH) < 11) { //Sep, Oct, Nov
+		} else if(calendar.get(Calendar.MONTH) < Calendar.DECEMBER) { //Sep, Oct, Nov
 			setTheme(R.style.Theme_Fall);
 		} else {
 			setTheme(R.style.Theme_Winter); //Dec
@@ -78,7 +78,7 @@ public class BaseActivity extends Activity {
 		// empty Provider is returned. Once an NPI exists, any missing name part comes back as the
 		// string "NIL".
 		providerFromLoginData = new Provider();
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("DirectoryAppSettings", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("DirectoryAppSettings", MODE_PRIVATE);
 		if(!settings.getString("npi", "NIL").equals("NIL")){
 			providerFromLoginData.setFirstName(settings.getString("firstName", "NIL"));
 			providerFromLoginData.setMiddleName(settings.getString("middleName", "NIL"));

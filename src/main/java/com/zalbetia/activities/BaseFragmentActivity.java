@@ -12,15 +12,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Calendar calendar = Calendar.getInstance();
-		// Same month-to-theme mapping as BaseActivity, so change both together. Calendar.MONTH is
-		// zero-based.
-		if(calendar.get(Calendar.MONTH) < 2) { //Jan, Feb
+		// Same month-to-theme mapping as BaseActivity, so change both together.
+		if(calendar.get(Calendar.MONTH) < Calendar.MARCH) { //Jan, Feb
 			setTheme(R.style.Theme_Winter);
-		} else if(calendar.get(Calendar.MONTH) < 5) { //Mar, Apr, May
+		} else if(calendar.get(Calendar.MONTH) < Calendar.JUNE) { //Mar, Apr, May
 			setTheme(R.style.Theme_Spring);
-		} else if(calendar.get(Calendar.MONTH) < 8) { //Jun, July, Aug
+		} else if(calendar.get(Calendar.MONTH) < Calendar.SEPTEMBER) { //Jun, July, Aug
 			setTheme(R.style.Theme_Summer);
-		} else if(calendar.get(Calendar.MONTH) < 11) { //Sep, Oct, Nov
+		} else if(calendar.get(Calendar.MONTH) < Calendar.DECEMBER) { //Sep, Oct, Nov
 			setTheme(R.style.Theme_Fall);
 		} else {
 			setTheme(R.style.Theme_Winter); //Dec

@@ -60,7 +60,7 @@ public class CallHandlingActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 		// Uses the same settings file and "NIL" missing-value marker as
 		// BaseActivity.getProviderFromSharedPreference.
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("DirectoryAppSettings", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("DirectoryAppSettings", MODE_PRIVATE);
 		if(!settings.getString("userName", "NIL").equals("NIL")){
 		}
 	}

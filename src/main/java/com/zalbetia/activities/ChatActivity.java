@@ -7,6 +7,7 @@ import android.database.DataSetObserver;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -57,13 +58,13 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chat);
 		App.getInstance().chatInListener = this;
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 
 		}
 
-		mUserFirstName = getApplicationContext().getSharedPreferences("DirectoryAppSettings", 0).getString("firstName", "");
+		mUserFirstName = getApplicationContext().getSharedPreferences("DirectoryAppSettings", MODE_PRIVATE).getString("firstName", "");
 		connection = App.getInstance().getChatConnection();
 		if (connection == null) {
 			// No chat connection yet: the app makes one from its settings, connected below.
@@ -93,7 +94,7 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 			zoomSDK.getMeetingService().addListener(this);
 		}
 		// 5 days before
-		timeBarrier = System.currentTimeMillis() - 5 * 24 * 3600000L;
+		timeBarrier = System.currentTimeMillis() - 5 * DateUtils.DAY_IN_MILLIS;
 		ChatManager chatManager = ChatManager.getInstanceFor(connection);
 		newChat = chatManager.createChat(mToAddress);
 		sendBtn.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +176,7 @@ public class ChatActivity extends BaseActivity implements App.ChatInListener, Me
 				String topic = data.getStringExtra("TOPIC");
 				String timeZone = data.getStringExtra("TIME_ZONE");
 				String dateTime = data.getStringExtra("DateAndTime");
-				SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("DirectoryAppSettings", 0);
+				SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("DirectoryAppSettings", MODE_PRIVATE);
 				String firstName = sharedPref.getString("firstName", "");
 				String lastName = sharedPref.getString("lastName", "");
 				showMessageSent(firstName + " " + lastName + " is inviting you to a scheduled meeting."+" Topic: " + topic +" Time: " + dateTime + " " + timeZone + " Meeting ID: " + MEETING_ID_PREFIX + meetingId);

@@ -7,7 +7,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -78,7 +77,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 	 * To get references of UI elements.
 	 */
 	private void init(){
-		ZalbeTiaUtility.setFont((ViewGroup)findViewById(R.id.main_layout), CreateMeetingActivity.this, Typeface.NORMAL);
+		ZalbeTiaUtility.setFont((ViewGroup)findViewById(R.id.main_layout), CreateMeetingActivity.this, 0);
 		createBtn = (Button) findViewById(R.id.create);
 		topic = (EditText) findViewById(R.id.meetingTopic);
 		date = (EditText) findViewById(R.id.date);

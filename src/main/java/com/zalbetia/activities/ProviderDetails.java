@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,7 +75,7 @@ public class ProviderDetails extends BaseActivity implements
 		fileCache = new FileCache(this);
 
 		preferences = getApplicationContext().getSharedPreferences(
-				"DirectoryAppSettings", 0);
+				"DirectoryAppSettings", MODE_PRIVATE);
 		// The response callback calls setProfileData, which writes to views assigned in initViews,
 		// so it must not run before initViews has finished.
 		doApiCall();
@@ -108,7 +107,7 @@ public class ProviderDetails extends BaseActivity implements
 		speciality.setText(getIntent().getStringExtra("department"));
 
 		SharedPreferences preferences = getApplicationContext()
-				.getSharedPreferences("DirectoryAppSettings", 0);
+				.getSharedPreferences("DirectoryAppSettings", MODE_PRIVATE);
 
 		// The contact buttons are hidden when the caller passes displayCallBtns=false or the
 		// viewed provider is the stored one. Both ids default to 0, so if both are missing the
@@ -127,7 +126,7 @@ public class ProviderDetails extends BaseActivity implements
 			appoinmentBtn.setVisibility(View.GONE);
 			mailBTn.setVisibility(View.GONE);
 		}
-		ZalbeTiaUtility.setTextFont(profileName, this, Typeface.NORMAL);
+		ZalbeTiaUtility.setTextFont(profileName, this, 0);
 		if (getActionBar() != null) {
 			getActionBar().hide();
 		}

@@ -1,6 +1,5 @@
 package com.zalbetia.activities;
 
-import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +48,7 @@ public class ProviderLocationsListActivity extends BaseActivity {
 
 	private void init() {
 		ZalbeTiaUtility.setFont(
-				(ViewGroup) findViewById(R.id.main_layout), this, Typeface.NORMAL);
+				(ViewGroup) findViewById(R.id.main_layout), this, 0);
 		locationList = (ListView) findViewById(R.id.location_list);
 		locationList.setAdapter(adapter);
 		locationList.setOnItemClickListener(new OnItemClickListener() {

@@ -94,7 +94,7 @@ public class ReferPatientActivity extends BaseActivity implements
 		day = c.get(Calendar.DAY_OF_MONTH);
 
 		preferences = getApplicationContext().getSharedPreferences(
-				"DirectoryAppSettings", 0);
+				"DirectoryAppSettings", MODE_PRIVATE);
 		// This is 0 when no provider id is stored, and that 0 is still sent to the lookup.
 		providerId = preferences.getLong("providerID", 0);
 

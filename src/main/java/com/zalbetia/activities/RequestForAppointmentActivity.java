@@ -1,6 +1,7 @@
 package com.zalbetia.activities;
 
 import android.app.DatePickerDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +119,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		submit=(Button)findViewById(R.id.submit);
 		setFonts();
 		setListeners();
-		ZalbeTiaUtility.setHintColor((ViewGroup)findViewById(R.id.main_layout), this, -1);
+		ZalbeTiaUtility.setHintColor((ViewGroup)findViewById(R.id.main_layout), this, Color.WHITE);
 	}
 	private void setFonts() {
 		ZalbeTiaUtility.setFont((ViewGroup) findViewById(R.id.main_layout), this, 0);

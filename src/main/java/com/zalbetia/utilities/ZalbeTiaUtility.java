@@ -283,7 +283,7 @@ public class ZalbeTiaUtility {
 			// If ChatUsersListActivity is already in the task, the activities above it are removed
 			// rather than stacking a new copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 1<<30);
+	        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 	        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 	                .setSmallIcon(R.drawable.notification_icon)
 	                .setContentTitle("ZalbeTia Notification")
