@@ -62,8 +62,8 @@ public class AllLocationsDirectory extends CustomListIndex implements
 		if (isNetworkAvailable())
 		{
 			ZalbeTiaUtility.showProgressDialog(this, getString(R.string.please_wait));
-			LocationProxy locations = new LocationProxy(this, this);
-			locations.searchAllLocations();
+			LocationProxy locationProxy = new LocationProxy(this, this);
+			locationProxy.searchAllLocations();
 		}
 		else
 		{
@@ -173,9 +173,9 @@ public class AllLocationsDirectory extends CustomListIndex implements
 	private class locationsComparator implements Comparator<Location>
 	{
 		@Override
-		public int compare(Location user1, Location user2)
+		public int compare(Location location1, Location location2)
 		{
-			return user1.getName().compareToIgnoreCase(user2.getName());
+			return location1.getName().compareToIgnoreCase(location2.getName());
 		}
 	}
 
@@ -224,10 +224,10 @@ public class AllLocationsDirectory extends CustomListIndex implements
 			// Sorts the response's own list in place.
 			locationList = getNameSortedList(searchAllLocationsResponse
 					.getLocations());
-			ArrayList<Location> subsidiesList = getIndexedLocations(locationList);
+			ArrayList<Location> headedList = getIndexedLocations(locationList);
 			// This count includes the inserted headers.
-			totalListSize = subsidiesList.size();
-			locationsAdapter = new LocationsListAdapter(this, subsidiesList);
+			totalListSize = headedList.size();
+			locationsAdapter = new LocationsListAdapter(this, headedList);
 			providersLV.setAdapter(locationsAdapter);
 			// Must run after locationList is set, because the side index is built from it.
 			getDisplayListOnChange();
@@ -262,8 +262,8 @@ public class AllLocationsDirectory extends CustomListIndex implements
 		int position = 0;
 
 		String[] letters = new String[locationList.size()];
-		for (Location user : locationList)
-			letters[position++] = user.getName().substring(0, 1);
+		for (Location location : locationList)
+			letters[position++] = location.getName().substring(0, 1);
 		indexList = getListArrayIndex(letters);
 		indexListSize = indexList.size();
 

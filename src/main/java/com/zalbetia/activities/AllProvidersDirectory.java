@@ -243,9 +243,9 @@ public class AllProvidersDirectory extends CustomListIndex implements
 			getNameArray(providersData);
 			// Sorts the response's own list in place.
 			directoryList = getNameSortedList(providersData);
-			ArrayList<Provider> subsidiesList = getIndexedProviders(directoryList);
-			totalListSize = subsidiesList.size();
-			providersAdapter = new ProvidersListAdapter(this, subsidiesList);
+			ArrayList<Provider> headedList = getIndexedProviders(directoryList);
+			totalListSize = headedList.size();
+			providersAdapter = new ProvidersListAdapter(this, headedList);
 			providersLV.setAdapter(providersAdapter);
 			getDisplayListOnChange();
 		}

@@ -40,7 +40,7 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
     private SearchAllSpecialitiesServiceResponse searchAllSpecialitiesResponse;
     protected ArrayList<Specialty> specialtyList;
     private ListView providersLV;
-    private SpecialitiesListAdapter SpecialitiesAdapter;
+    private SpecialitiesListAdapter specialitiesAdapter;
     private EditText searchText;
     private LinearLayout sideIndex;
     private TextView pageTitleTV;
@@ -62,8 +62,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
         if (isNetworkAvailable()) {
             ZalbeTiaUtility.showProgressDialog(this,
                     getString(R.string.please_wait));
-            SpecialityProxy specialities = new SpecialityProxy(this, this);
-            specialities.searchAllSpecialities();
+            SpecialityProxy specialityProxy = new SpecialityProxy(this, this);
+            specialityProxy.searchAllSpecialities();
         } else {
             ZalbeTiaUtility.showLongToast(this,
                     getString(R.string.network_not_available));
@@ -101,8 +101,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 // Null until the first successful response, so typing before then does nothing.
-                if (SpecialitiesAdapter != null) {
-                    SpecialitiesAdapter.getFilter().filter(s);
+                if (specialitiesAdapter != null) {
+                    specialitiesAdapter.getFilter().filter(s);
                     providersLV.setSelection(0);
                     // The side index jumps to positions in the unfiltered list. It is hidden while
                     // a non-blank query filters the rows and shown again when the query is
@@ -170,7 +170,7 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
      */
     private ArrayList<Specialty> getIndexedSpecialities(
             ArrayList<Specialty> specialtyVector) {
-        ArrayList<Specialty> v = new ArrayList<Specialty>();
+        ArrayList<Specialty> indexedList = new ArrayList<Specialty>();
         String idx2 = null;
         String idx1 = null;
         int count = 0;
@@ -180,17 +180,17 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
             if (!idx1.equalsIgnoreCase(idx2)) {
                 Specialty indexName = new Specialty();
                 indexName.setName(idx1.toUpperCase());
-                v.add(indexName);
+                indexedList.add(indexName);
                 count++;
                 idx2 = idx1;
-                // i + count - 1 is the header's index in v: it counts the i earlier entries plus
-                // the headers so far, including this one.
+                // i + count - 1 is the header's index in indexedList: it counts the i earlier
+                // entries plus the headers so far, including this one.
                 dealList.add((i + count) - 1);
             }
 
-            v.add(temp);
+            indexedList.add(temp);
         }
-        return v;
+        return indexedList;
     }
 
     @Override
@@ -203,12 +203,12 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
             // Sorting happens in place, so specialtyList is the response's own list.
             specialtyList = getNameSortedList(searchAllSpecialitiesResponse
                     .getSpecialities());
-            ArrayList<Specialty> subsidiesList = getIndexedSpecialities(specialtyList);
+            ArrayList<Specialty> headedList = getIndexedSpecialities(specialtyList);
             // Counts header rows as well as specialties.
-            totalListSize = subsidiesList.size();
-            SpecialitiesAdapter = new SpecialitiesListAdapter(
-                    AllSpecialitiesDirectory.this, subsidiesList);
-            providersLV.setAdapter(SpecialitiesAdapter);
+            totalListSize = headedList.size();
+            specialitiesAdapter = new SpecialitiesListAdapter(
+                    AllSpecialitiesDirectory.this, headedList);
+            providersLV.setAdapter(specialitiesAdapter);
             // Must follow the assignment of specialtyList, which it reads to build the side index.
             getDisplayListOnChange();
         } else {
@@ -244,8 +244,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
         sideIndex.removeAllViews();
         int j = 0;
         String[] strArr = new String[specialtyList.size()];
-        for (Specialty user : specialtyList) {
-            strArr[j++] = user.getName().substring(0, 1);
+        for (Specialty specialty : specialtyList) {
+            strArr[j++] = specialty.getName().substring(0, 1);
         }
         indexList = getListArrayIndex(strArr);
         indexListSize = indexList.size();
@@ -322,8 +322,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
      * Sorts the given list in place and returns the same object, not a copy.
      */
     private ArrayList<Specialty> getNameSortedList(
-            ArrayList<Specialty> providers) {
-        ArrayList<Specialty> alphabetSortedList = providers;
+            ArrayList<Specialty> specialties) {
+        ArrayList<Specialty> alphabetSortedList = specialties;
         Collections.sort(alphabetSortedList, new specialitiesComparator());
         return alphabetSortedList;
     }
@@ -331,11 +331,11 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
     private class specialitiesComparator implements Comparator<Specialty> {
 
         @Override
-        public int compare(Specialty user1,
-                Specialty user2) {
+        public int compare(Specialty specialty1,
+                Specialty specialty2) {
             // Case-insensitive to match the lowercased first letters used for grouping, so "apple"
             // and "Banana" fall under A and B in order.
-            return user1.getName().compareToIgnoreCase(user2.getName());
+            return specialty1.getName().compareToIgnoreCase(specialty2.getName());
         }
     }
 

@@ -321,7 +321,7 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
 
     private void getRosterValues() {
 
-        ChatUserModel ob;
+        ChatUserModel chatUser;
         Collection<RosterEntry> entries = mRoster.getEntries();
         Iterator<RosterEntry> itr = entries.iterator();
         ArrayList<ChatUserModel> chatUsers = new ArrayList<ChatUserModel>();
@@ -331,10 +331,10 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
         while (itr.hasNext()) {
 
             RosterEntry entry = itr.next();
-            ob = new ChatUserModel();
+            chatUser = new ChatUserModel();
             String user = entry.getUser();
-            ob.setName(entry.getName());
-            ob.setUser(user);
+            chatUser.setName(entry.getName());
+            chatUser.setUser(user);
 
             Presence entryPresence = mRoster.getPresence(user);
 
@@ -346,8 +346,8 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
                 mLastSeen.put(user, lastSeen(user));
             }
 
-            chatUsers.add(ob);
-            mRosterUsers.put(user, ob);
+            chatUsers.add(chatUser);
+            mRosterUsers.put(user, chatUser);
             // Only new users start at zero, so existing unread counts survive a roster reload.
             if (!mChatCount.containsKey(user)) {
                 mChatCount.put(user, 0);
@@ -468,13 +468,13 @@ public class ChatUsersListActivity extends BaseActivity implements App.ChatUserL
         isRefreshing = false;
     }
 
-    private void setStatus(XMPPConnection mConnection) {
+    private void setStatus(XMPPConnection connection) {
 
         Presence presence = new Presence(Presence.Type.available);
         presence.setStatus("available");
 
         try {
-            mConnection.sendStanza(presence);
+            connection.sendStanza(presence);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         }

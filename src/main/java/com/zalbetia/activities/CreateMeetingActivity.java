@@ -193,11 +193,11 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 	 */
 	private void createMeeting() {
 		
-		String time;
+		String startTime;
 	
 		// Month, day, hour and minute are zero-padded: with month 3, day 7, hour 9 and minute 5
 		// the string ends in "-03-07T09:05:00Z".
-		time = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:00Z", year, month, day, hour, minute);
+		startTime = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:00Z", year, month, day, hour, minute);
 		
 		
 		final String topicText = topic.getText().toString().trim();
@@ -206,7 +206,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 		if(isNetworkAvailable()){
 			ZalbeTiaUtility.showProgressDialog(CreateMeetingActivity.this, getString(R.string.please_wait));
 			CreateMeetingProxy proxy = new CreateMeetingProxy(this);
-			proxy.setMeeting(topicText, getTimeZone(), time, durationText);
+			proxy.setMeeting(topicText, getTimeZone(), startTime, durationText);
 		}else{
 			ZalbeTiaUtility.showLongToast(CreateMeetingActivity.this, getString(R.string.network_not_available));
 		}

@@ -346,12 +346,12 @@ public class FogActivity extends BaseActivity {
 		} else {
 
 			// look up the actual value of the selected bar
-			Number[] n = actualSeriesAray.get(serVal);
-			String g = n[rowVal] + "";
+			Number[] actualValues = actualSeriesAray.get(serVal);
+			String selectedValue = actualValues[rowVal] + "";
 			rowVal = 0;
 			serVal = 0;
 
-			selectionWidget.setText("Selected: " + selection.second.getTitle() + " Value: " + g);
+			selectionWidget.setText("Selected: " + selection.second.getTitle() + " Value: " + selectedValue);
 		}
 		// Redraw so the renderer repaints the selected bar with selectionFormatter.
 		plot.redraw();

@@ -427,11 +427,11 @@ public class ReferPatientActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void failureResponse(String string) {
+	public void failureResponse(String errorMessage) {
 		// This handles failures from the mail call. It dismisses the dialog that doCallEmailApi
 		// opened.
 		ZalbeTiaUtility.dismissProgressDialog();
-		ZalbeTiaUtility.showLongToast(this, string);
+		ZalbeTiaUtility.showLongToast(this, errorMessage);
 	}
 
 	@Override

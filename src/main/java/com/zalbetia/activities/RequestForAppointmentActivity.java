@@ -233,7 +233,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 		physicianAndPhoneVal=physicianAndPhone.getText().toString().trim();
 		getDaysValues();
 		getTimeValues();
-		getPhoneNumValuesValues();
+		getPhoneNumValues();
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -293,7 +293,7 @@ View.OnClickListener, RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheck
 	 * value follows its label directly, so a day phone of 555 gives "Day Phone with phone
 	 * number555".
 	 */
-	private void getPhoneNumValuesValues(){
+	private void getPhoneNumValues(){
 		phoneNumberVal="";
 		if(isDayPhoneCheck) {
 			if(phoneNumberVal.trim().length()>0)

@@ -325,8 +325,8 @@ public class ZalbetiaMenuActivity extends BaseActivity implements LogoutProxyLis
 	 * state.
 	 */
 	private void navigateToMenuScreen() {
-		Intent splashIntent = new Intent(this, ZalbetiaMenuActivity.class);
-		startActivity(splashIntent);
+		Intent menuIntent = new Intent(this, ZalbetiaMenuActivity.class);
+		startActivity(menuIntent);
 		finish();
 
 	}

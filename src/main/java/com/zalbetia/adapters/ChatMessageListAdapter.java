@@ -126,17 +126,17 @@ public class ChatMessageListAdapter extends ArrayAdapter<ChatMessageModel> {
 				chatMessage.setTime(String.valueOf(System.currentTimeMillis()));
 			}
 
-			Long longValue = Long.parseLong(chatMessage.getTime());
+			Long timeMillis = Long.parseLong(chatMessage.getTime());
 
-			Date currentDate = new Date(longValue);
+			Date messageDate = new Date(timeMillis);
 
 			// Today's messages show H:mm with minutes padded, for example 9:05. Other days show
 			// dd-MM-yy.
-			if (DateUtils.isToday(longValue)) {
-			    int minutes=currentDate.getMinutes();
-			    holder.date.setText(currentDate.getHours() + ":" + ((minutes > 9)? (minutes+"") : ("0"+minutes)));
+			if (DateUtils.isToday(timeMillis)) {
+			    int minutes=messageDate.getMinutes();
+			    holder.date.setText(messageDate.getHours() + ":" + ((minutes > 9)? (minutes+"") : ("0"+minutes)));
 			} else {
-			    holder.date.setText(getConvertedDate(currentDate));
+			    holder.date.setText(getConvertedDate(messageDate));
 			}
 
 		}

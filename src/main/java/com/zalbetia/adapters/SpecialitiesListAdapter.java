@@ -64,29 +64,29 @@ public class SpecialitiesListAdapter extends BaseAdapter implements Filterable {
 
 		if (position < mDisplayedValues.size()) {
 
-			Specialty specialties = mDisplayedValues.get(position);
+			Specialty specialty = mDisplayedValues.get(position);
 			// Rows are recycled, so each branch sets both visibilities to undo whatever a previous
 			// use left behind.
-			if (specialties != null && specialties.getName().length() == 1) {
+			if (specialty != null && specialty.getName().length() == 1) {
 				viewHolder.nameLL.setVisibility(View.GONE);
 				viewHolder.headingLL.setVisibility(View.VISIBLE);
-				viewHolder.headingTV.setText(specialties.getName());
+				viewHolder.headingTV.setText(specialty.getName());
 			} else {
 				viewHolder.nameLL.setVisibility(View.VISIBLE);
 				viewHolder.headingLL.setVisibility(View.GONE);
 				
 				// Primary specialties show their own type; every other type shows the
 				// sub-specialty label instead.
-				if(specialties.getType().equals(context.getString(R.string.primary))){
-					viewHolder.name.setText(specialties.getName()+" - "+specialties.getType());
+				if(specialty.getType().equals(context.getString(R.string.primary))){
+					viewHolder.name.setText(specialty.getName()+" - "+specialty.getType());
 				}else {
-				viewHolder.name.setText(specialties.getName()+" - "+context.getString(R.string.sub_speciality));}
+				viewHolder.name.setText(specialty.getName()+" - "+context.getString(R.string.sub_speciality));}
 
 				RelativeLayout ll = (RelativeLayout) viewHolder.name
 						.getParent();
 				// The listener reads the specialty from this tag, so it always acts on the item
 				// currently bound to the row.
-				ll.setTag(specialties);
+				ll.setTag(specialty);
 				ll.setFocusable(true);
 				ll.setSelected(true);
 				ll.setOnClickListener(new View.OnClickListener() {

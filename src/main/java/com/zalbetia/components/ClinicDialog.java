@@ -27,7 +27,7 @@ public class ClinicDialog extends Dialog implements View.OnClickListener {
 	EditText searchText;
 	ArrayList<Clinic> clinicList;
 	RoundListClinicAdapter adapter;
-	private ListView providerListView;
+	private ListView clinicListView;
 	Context context;
 
 	public ClinicDialog(Context context, ArrayList<Clinic> list) {
@@ -42,12 +42,12 @@ public class ClinicDialog extends Dialog implements View.OnClickListener {
 
 	private void init() {
 		searchText = (EditText) findViewById(R.id.provider_search_text);
-		providerListView = (ListView) findViewById(R.id.providers_list);
+		clinicListView = (ListView) findViewById(R.id.providers_list);
 		closeBtn = (ImageView) findViewById(R.id.close_button);
 
 		adapter = new RoundListClinicAdapter(context, clinicList);
 
-		providerListView.setAdapter(adapter);
+		clinicListView.setAdapter(adapter);
 		ZalbeTiaUtility.setTextFont(searchText, context, 0);
 		setListeners();
 	}
@@ -63,7 +63,7 @@ public class ClinicDialog extends Dialog implements View.OnClickListener {
 					adapter.getFilter().filter(s);
 					// Jumps to the top after each keystroke. Filtering runs on a worker thread, so
 					// this can happen before the new results are published.
-					providerListView.setSelection(0);
+					clinicListView.setSelection(0);
 				}
 			}
 

@@ -34,7 +34,7 @@ public class MessageNotificationProxy implements ServiceResponseListener {
 
     @Override
     public void successResponse(Object response) {
-        ServiceResponse logoutResponse = (ServiceResponse) response;
-        Log.e("successResponse", "" + new Gson().toJson(logoutResponse));
+        ServiceResponse notificationResponse = (ServiceResponse) response;
+        Log.e("successResponse", "" + new Gson().toJson(notificationResponse));
     }
 }
