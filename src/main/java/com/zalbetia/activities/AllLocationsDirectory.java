@@ -352,8 +352,7 @@ public class AllLocationsDirectory extends CustomListIndex implements
 	private ArrayList<Location> getNameSortedList(ArrayList<Location> locations)
 	{
 		// This is the same list object, so the caller's argument is reordered.
-		ArrayList<Location> alphabetSortedList = locations;
-		Collections.sort(alphabetSortedList, new locationsComparator());
-		return alphabetSortedList;
+		Collections.sort(locations, new locationsComparator());
+		return locations;
 	}
 }

@@ -223,9 +223,8 @@ public class AllProvidersDirectory extends CustomListIndex implements
 	private ArrayList<Provider> getNameSortedList(ArrayList<Provider> providers)
 	{
 		// This is the same list object, so the caller's argument is reordered.
-		ArrayList<Provider> alphabetSortedList = providers;
-		Collections.sort(alphabetSortedList, new ProvidersComparator());
-		return alphabetSortedList;
+		Collections.sort(providers, new ProvidersComparator());
+		return providers;
 	}
 
 

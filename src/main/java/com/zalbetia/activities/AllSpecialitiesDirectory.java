@@ -323,9 +323,8 @@ public class AllSpecialitiesDirectory extends CustomListIndex implements Special
      */
     private ArrayList<Specialty> getNameSortedList(
             ArrayList<Specialty> specialties) {
-        ArrayList<Specialty> alphabetSortedList = specialties;
-        Collections.sort(alphabetSortedList, new specialitiesComparator());
-        return alphabetSortedList;
+        Collections.sort(specialties, new specialitiesComparator());
+        return specialties;
     }
 
     private class specialitiesComparator implements Comparator<Specialty> {

@@ -193,11 +193,9 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 	 */
 	private void createMeeting() {
 		
-		String startTime;
-	
 		// Month, day, hour and minute are zero-padded: with month 3, day 7, hour 9 and minute 5
 		// the string ends in "-03-07T09:05:00Z".
-		startTime = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:00Z", year, month, day, hour, minute);
+		String startTime = String.format(Locale.US, "%04d-%02d-%02dT%02d:%02d:00Z", year, month, day, hour, minute);
 		
 		
 		final String topicText = topic.getText().toString().trim();

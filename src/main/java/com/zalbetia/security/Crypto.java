@@ -34,13 +34,11 @@ public class Crypto {
 		SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede");
 
 		DESedeKeySpec spec = new DESedeKeySpec(keyBytes);
-		SecretKey key = factory.generateSecret(spec);
-		return key;
+		return factory.generateSecret(spec);
 	}
 
 	public static IvParameterSpec buildiv(byte[] ivBytes) {
-		IvParameterSpec ivSpec = new IvParameterSpec(ivBytes);
-		return ivSpec;
+		return new IvParameterSpec(ivBytes);
 	}
 
 	public String encrypt(String s) throws Exception {
@@ -96,8 +94,7 @@ public class Crypto {
 			while (s.length() % 4 != 0) {
 				s += '=';
 			}
-			byte[] b = Base64.decodeBase64(s.getBytes());
-			return b;
+			return Base64.decodeBase64(s.getBytes());
 		}
 	}
 

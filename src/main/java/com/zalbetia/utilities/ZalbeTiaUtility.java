@@ -193,15 +193,13 @@ public class ZalbeTiaUtility {
 
 		// set timezone to UTC
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String utcDate = date.format(currentLocalTime);
-		return utcDate;
+		return date.format(currentLocalTime);
 	}
 
 	public static String getCurrentLocTime() {
 		// Formats in the device's default time zone.
 		DateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
-		String currentDateTimeString = dateFormat.format(new Date());
-		return currentDateTimeString;
+		return dateFormat.format(new Date());
 	}
 
 	public static String getLocalTimeFromUTC(String utcTime,
@@ -220,8 +218,7 @@ public class ZalbeTiaUtility {
 	        e.printStackTrace();
 	    }
 
-	    String localDate = toLocalFormatter.format(fromDate);
-		return localDate;
+	    return toLocalFormatter.format(fromDate);
 	}
 
 	public static String getDate(String currentDateTimeString) {
@@ -233,8 +230,7 @@ public class ZalbeTiaUtility {
 			// Output is a full month name with a 12-hour clock and AM/PM. A parse failure returns
 			// an empty string.
 			curFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:s");
-			Date dateObj;
-			dateObj = curFormater.parse(currentDateTimeString);
+			Date dateObj = curFormater.parse(currentDateTimeString);
 			strDate = formatter.format(dateObj);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -243,10 +239,9 @@ public class ZalbeTiaUtility {
 	}
 
 	public static String getDeviceID(Context context) {
-		String deviceId = Settings.Secure.getString(
+		return Settings.Secure.getString(
 				context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return deviceId;
 	}
 
 	/**
@@ -275,11 +270,9 @@ public class ZalbeTiaUtility {
 		if (App.getInstance().chatUserListUpdateListener==null) {
 		    Log.e("msg","###### push int######");
 		    Context context = App.getInstance().getApplicationContext();
-		    NotificationManager notificationManager;
-		    notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		    NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		    Intent intent;
-  	        intent = new Intent(context,ChatUsersListActivity.class);
+		    Intent intent = new Intent(context,ChatUsersListActivity.class);
 			// If ChatUsersListActivity is already in the task, the activities above it are removed
 			// rather than stacking a new copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
