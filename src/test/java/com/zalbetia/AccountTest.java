@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Start-up version check, log in and log out (jobs 1-3).
+ * Start-up version check, log in and log out.
  */
 public class AccountTest extends AppTest {
 

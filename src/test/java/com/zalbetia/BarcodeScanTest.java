@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Jobs J28 and J29: the provider's barcode scans, and scanning a FIN and submitting it.
+ * The provider's barcode scans, and scanning a FIN and submitting it.
  */
 public class BarcodeScanTest extends AppTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The three alphabetical directories (jobs 4-6): letter headers, side index, filter, and the
+ * The three alphabetical directories: letter headers, side index, filter, and the
  * row that opens the next screen.
  */
 public class DirectoryTest extends AppTest {

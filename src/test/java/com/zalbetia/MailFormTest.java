@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * The forms a provider's profile sends to provider/mail (job 10) and the support contacts (job 11).
+ * The forms a provider's profile sends to provider/mail and the support contacts.
  */
 public class MailFormTest extends AppTest {
 

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.TimeZone;
 
 /**
- * Jobs J31-J33: the provider's patients, their alert switch and a patient's details tabs.
+ * The provider's patients, their alert switch and a patient's details tabs.
  */
 public class PatientListTest extends AppTest {
 

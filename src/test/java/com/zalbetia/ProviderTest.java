@@ -38,8 +38,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A provider's profile and what it leads to: insurance plans and the route to a location (jobs
- * 7-9). The profile is opened with the extras the providers list sends (DirectoryTest taps it).
+ * A provider's profile and what it leads to: insurance plans and the route to a location.
+ * The profile is opened with the extras the providers list sends (DirectoryTest taps it).
  */
 public class ProviderTest extends AppTest {
 

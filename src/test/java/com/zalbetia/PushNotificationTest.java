@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs J34 and J35: push messages become notifications, and the menu keeps the registration id.
+ * Push messages become notifications, and the menu keeps the registration id.
  */
 public class PushNotificationTest extends AppTest {
 

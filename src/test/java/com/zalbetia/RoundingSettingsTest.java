@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job J30: the rounding-list settings (attending, patient type, clinic) of a resident.
+ * The rounding-list settings (attending, patient type, clinic) of a resident.
  */
 public class RoundingSettingsTest extends AppTest {
 

@@ -237,8 +237,7 @@ public class CreateMeetingActivity extends BaseActivity implements OnClickListen
 			returnIntent.putExtra("TIME_ZONE", serviceResult.getTimezone());
 			String dateString;
 			if(Integer.toString(minute).length() < 2) {
-				// Same padding rule as the meeting time, with a space in place of "T" and a
-				// trailing space.
+				// Only the minute is zero-padded; a space ends the string.
 				dateString = ""+year+"-"+month+"-"+day+" "+hour+":"+"0"+minute+" "; 
 			}else {
 				dateString = ""+year+"-"+month+"-"+day+" "+hour+":"+minute+" "; 

@@ -78,7 +78,7 @@ public class PatientDetailsActivity extends BaseFragmentActivity implements OnCl
 		ZalbeTiaUtility.setFont((ViewGroup) findViewById(R.id.main_layout), this, 0);
 		patientName.setText(patient.getName());
 		// The header shows the FIN, then " | ", then the dob converted from INPUT_FORMAT to
-		// OUTPUT_FORMAT by the utility.
+		// OUTPUT_FORMAT.
 		patientId.setText(patient.getFin() + " | " + getDate(patient.getDob()));
 		setClickListeners();
 	}

@@ -17,7 +17,7 @@ import com.zalbetia.utilities.ZalbeTiaUtility;
 import java.util.ArrayList;
 
 /**
- * Base of the new directory lists with letter headings (categorized_list_layout), drawn as
+ * Base of the directory lists with letter headings (categorized_list_layout), drawn as
  * SpecialitiesListAdapter draws them: a heading row shows the initial, any other row its name and
  * opens the item once until BaseActivity.onResume clears the click flag. The filter matches the
  * start of the shown name and skips headings.
